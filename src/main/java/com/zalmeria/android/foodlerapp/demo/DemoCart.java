@@ -1,0 +1,64 @@
+package com.zalmeria.android.foodlerapp.demo;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.zalmeria.android.foodlerapp.api.zalmeria.commands.ConfigurePaymentCommand;
+import com.zalmeria.android.foodlerapp.database.model.creditcard.CreditCard;
+import com.zalmeria.android.foodlerapp.database.model.menu.Item;
+import com.zalmeria.android.foodlerapp.database.model.orders.MenuItemOrder;
+import com.zalmeria.android.foodlerapp.database.model.orders.Order;
+import com.zalmeria.android.foodlerapp.database.model.restaurant.Restaurant;
+import com.zalmeria.android.foodlerapp.database.model.user.DeliveryAddress;
+import com.zalmeria.android.foodlerapp.test.utils.MockRandom;
+import com.zalmeria.android.foodlerapp.utils.Fid;
+import com.zalmeria.android.foodlerapp.utils.datetime.LocalDateTime;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Details that should be put into a cart
+ */
+public class DemoCart {
+    /**
+     * One line of a demo cart. Each line takes its own MenuItemOrder id from MockRandom, so adding
+     * the same item twice gives two separate lines.
+     */
+    public static class CartItem {
+        @NonNull public final Fid<Item> itemId;
+        @NonNull public final Fid<MenuItemOrder> mioId;
+
+        /**
+         * Starts at 1, and nothing here keeps it positive.
+         */
+        public int quantity = 1;
+
+        public CartItem(@NonNull Fid<Item> itemId) {
+            this.itemId = itemId;
+            this.mioId = MockRandom.nextId(MenuItemOrder.class);
+        }
+    }
+
+    @NonNull public final List<CartItem> items = new ArrayList<>();
+
+    @NonNull public final Fid<Restaurant> restaurantId;
+    @NonNull public final Fid<Order> orderId;
+
+    /**
+     * These stay null until a caller fills them in. Nothing here checks them.
+     */
+    @Nullable public String phone;
+    @Nullable public Fid<DeliveryAddress> deliveryAddressId;
+    @Nullable public Fid<CreditCard> creditCardId;
+    @Nullable public LocalDateTime scheduled;
+    @Nullable public ConfigurePaymentCommand.PaymentMethod paymentMethod;
+
+    /**
+     * orderId is drawn once here and stays fixed for the cart's life.
+     */
+    DemoCart(@NonNull Fid<Restaurant> restaurantId) {
+        this.restaurantId = restaurantId;
+        this.orderId = MockRandom.nextId(Order.class);
+    }
+}
