@@ -89,7 +89,7 @@ public class FidHelper {
     }
 
     public static <T extends ModelObject> @NonNull Fid<T> fid(@NonNull T modelObject) {
-        return new Fid<>(modelObject.getModelClass(), modelObject.getId());
+        return new Fid<>((Class<T>) modelObject.getModelClass(), modelObject.getId());
     }
 
     public static <T extends ModelObject> @NonNull List<Fid<T>> fidsFromRawIds(@NonNull Class<T> modelClass,

@@ -185,7 +185,7 @@ public class UserPreferences {
         final FindParameters defaultSearch = getDefaultSearch();
         final FindParameters newParameters;
         if (defaultSearch == null) {
-            newParameters = new FindParameters(parameters, Collections.<String>emptySet(), false, null);
+            newParameters = new FindParameters(parameters, Collections.<FindParameters.Prompt>emptySet(), false, null);
         } else {
             newParameters = new FindParameters(parameters, defaultSearch.promptsShown, defaultSearch.forPickup, defaultSearch.scheduledTime);
         }

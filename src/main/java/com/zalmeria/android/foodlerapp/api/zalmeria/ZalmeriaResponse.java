@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.VisibleForTesting;
 
 import com.zalmeria.android.foodlerapp.api.zalmeria.commands.Command;
-import com.zalmeria.android.foodlerapp.api.zalmeria.commands.CommandInterface;
+import com.zalmeria.android.foodlerapp.api.zalmeria.commands.FidAndDepth;
 import com.zalmeria.android.foodlerapp.api.zalmeria.commands.MultiCommand;
 import com.zalmeria.android.foodlerapp.database.model.ModelObject;
 import com.zalmeria.android.foodlerapp.database.model.ModelStore;
@@ -22,7 +22,7 @@ import java.util.Map;
 public class ZalmeriaResponse implements ModelStore {
     @NonNull
     public static final ZalmeriaResponse EMPTY = new ZalmeriaResponse(
-            new MultiCommand(Collections.<CommandInterface>emptyList()),
+            new MultiCommand(Collections.<FidAndDepth>emptyList()),
             new JsonObject(),
             Collections.<Fid<? extends ModelObject>, ModelObject>emptyMap());
 

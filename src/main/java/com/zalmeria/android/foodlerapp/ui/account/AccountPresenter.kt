@@ -65,7 +65,7 @@ open class AccountPresenter(
         // still leaves this screen. Only early dismissal calls session.logOut() here directly.
         modalProcedureInteractor.execute(
                 FormProcedure(LogoutCommand(guid, session)),
-                object : ModalProcedureInteractor.OnDismissListener<ZalmeriaResponse> {
+                object : ModalProcedureInteractor.OnDismissListener<ZalmeriaResponse>() {
                     override fun onDismissSuccess(result: ZalmeriaResponse) {
                         router.navigate(SplashActivity.SplashRoute())
                     }

@@ -131,7 +131,7 @@ public abstract class BaseAddressFormPresenter<V extends BaseAddressFormPresente
                         // Only a server response error that carries a SaveAddress payload updates
                         // the form with suggestions. Any other failure leaves the form as it is.
                         if (ex instanceof ZalmeriaResponseException) {
-                            ZalmeriaResponse response = ((ZalmeriaResponseException) ex).getResponse();
+                            ZalmeriaResponseException.GenericObjectContainer response = ((ZalmeriaResponseException) ex).getResponse();
                             SaveAddress saveAddress = response.get("SaveAddress", SaveAddress.class);
                             if (saveAddress != null) {
                                 view.updateAddressWithSuggestions(saveAddress);

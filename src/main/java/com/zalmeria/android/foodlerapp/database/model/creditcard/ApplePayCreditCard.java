@@ -8,7 +8,7 @@ public class ApplePayCreditCard extends CreditCard {
     @Override
     @NonNull
     public Fid<CreditCard> getFid() {
-        return new Fid<>(ApplePayCreditCard.class, fid);
+        return (Fid) new Fid<>(ApplePayCreditCard.class, fid);
     }
 
     @Override

@@ -23,8 +23,8 @@ import com.zalmeria.android.foodlerapp.utils.ZalmeriaScalableImageUrl;
 import com.zalmeria.android.foodlerapp.utils.StringUtils;
 import com.zalmeria.android.foodlerapp.utils.json.JSONUtils;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,12 +80,12 @@ public class Restaurant extends ModelObject {
     public Rating getRatingAverage() {
         // A missing "rating" object becomes an empty one, so the nested lookup returns null
         // instead of failing.
-        JSONObject ratingJSONObject = JSONUtils.getJSONObjectOrNewInstance(getDictionary(), "rating");
+        JsonObject ratingJSONObject = JSONUtils.getJSONObjectOrNewInstance(getDictionary(), "rating");
         return JSONUtils.getRatingOrNull(ratingJSONObject, "average");
     }
 
     public int getRatingCount() {
-        JSONObject ratingJSONObject = JSONUtils.getJSONObjectOrNewInstance(getDictionary(), "rating");
+        JsonObject ratingJSONObject = JSONUtils.getJSONObjectOrNewInstance(getDictionary(), "rating");
         return JSONUtils.getIntegerOrZero(ratingJSONObject, "count");
     }
 
@@ -106,8 +106,8 @@ public class Restaurant extends ModelObject {
     public List<String> paymentTypes() {
         // A missing "payment" object or "types" array gives an empty list, and every accepts*
         // check then returns false.
-        JSONObject paymentDictionary = JSONUtils.getJSONObjectOrNewInstance(getDictionary(), "payment");
-        JSONArray paymentTypesArray = JSONUtils.getJSONArrayOrNewInstance(paymentDictionary, "types");
+        JsonObject paymentDictionary = JSONUtils.getJSONObjectOrNewInstance(getDictionary(), "payment");
+        JsonArray paymentTypesArray = JSONUtils.getJSONArrayOrNewInstance(paymentDictionary, "types");
         return JSONUtils.toList(paymentTypesArray);
     }
 
