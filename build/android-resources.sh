@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # The Android part of the build, which Maven has no plug-in for here:
-# 1. unpacks each AAR that Maven copied to target/aar-files: its classes go into target/classes
+# 1. unpacks each AAR (and the one apklib, whose sources the build compiles) that Maven copied
+#    to target/aar-files: its classes go into target/classes
 #    (androidx.test's, which only the tests use, into target/test-classes), its res/ to step 2;
 # 2. compiles src/main/res with the AARs' res/ through Debian's aapt against the framework
 #    resources, giving R (final ids) for the app and for each library package with resources,
@@ -9,11 +10,13 @@ set -euo pipefail
 target=$1
 aars=$target/aars
 mkdir -p "$aars" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
-for aar in "$target"/aar-files/*.aar; do
-  dir=$aars/$(basename "$aar" .aar)
+for aar in "$target"/aar-files/*.aar "$target"/aar-files/*.apklib; do
+  dir=$aars/$(basename "${aar%.*}")
   [ -d "$dir" ] && continue
   mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
   case $(basename "$aar") in androidx.test*) classes=$target/test-classes;; *) classes=$target/classes;; esac
+  # An apklib brings sources (compiled with the app) and an old support jar that is left out.
+  [[ $aar == *.apklib ]] && continue
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && (cd "$classes" && jar xf "$jar" && rm -rf META-INF)
   done
@@ -21,7 +24,7 @@ done
 
 res=(-S src/main/res); packages=()
 for dir in "$aars"/*/; do
-  [ -s "$dir/R.txt" ] || continue
+  [ -s "$dir/R.txt" ] || [ -d "$dir/src" ] || continue
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done

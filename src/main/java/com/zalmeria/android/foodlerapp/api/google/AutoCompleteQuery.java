@@ -39,7 +39,7 @@ public class AutoCompleteQuery implements GoogleAPI<AutoCompleteQuery.Response> 
 
     @Override
     @NonNull public String getURL() {
-        Uri.Builder url = Uri.parse("https://maps.googleapis.com/maps/api/place/autocomplete/json").buildUpon()
+        Uri.Builder url = Uri.parse(GoogleAPI.placesBaseUrl() + "/maps/api/place/autocomplete/json").buildUpon()
                              .appendQueryParameter("input", input)
                              .appendQueryParameter("sensor", "true")
                              .appendQueryParameter("key", apiKey);

@@ -25,7 +25,7 @@ public class PlaceDetailQuery implements GoogleAPI<PlaceDetailQuery.Response> {
     @Override
     @NonNull public String getURL() {
         // Uri.Builder percent-encodes each value, so the caller does not escape placeId.
-        return Uri.parse("https://maps.googleapis.com/maps/api/place/details/json").buildUpon()
+        return Uri.parse(GoogleAPI.placesBaseUrl() + "/maps/api/place/details/json").buildUpon()
                 .appendQueryParameter("placeid", placeId)
                 .appendQueryParameter("sensor", "true")
                 .appendQueryParameter("key", apiKey)

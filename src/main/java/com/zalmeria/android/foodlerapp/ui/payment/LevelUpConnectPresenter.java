@@ -65,7 +65,7 @@ public class LevelUpConnectPresenter extends ProcedureInteractingPresenter<Level
     }
 
     public void onDisconnectLevelUp() {
-        modalInteractor.execute(new FormProcedure<>(new LevelUpDisconnectCommand()),
+        modalInteractor.execute(new FormProcedure(new LevelUpDisconnectCommand()),
             new ModalProcedureInteractor.OnDismissListener<ZalmeriaResponse>() {
                 @Override
                 public void onDismissSuccess(@NonNull ZalmeriaResponse result) {
@@ -82,7 +82,7 @@ public class LevelUpConnectPresenter extends ProcedureInteractingPresenter<Level
      * Zalmeria backend, passing restaurantId along.
      */
     private void sendLevelUpCommand(String email, final String authToken) {
-        modalInteractor.execute(new FormProcedure<>(new LevelUpConnectCommand(email, authToken, restaurantId)),
+        modalInteractor.execute(new FormProcedure(new LevelUpConnectCommand(email, authToken, restaurantId)),
             new ModalProcedureInteractor.OnDismissListener<ZalmeriaResponse>() {
                 @Override
                 public void onDismissSuccess(@NonNull ZalmeriaResponse result) {

@@ -74,7 +74,7 @@ public class VenmoConnectPresenter extends ProcedureInteractingPresenter<VenmoCo
     }
 
     public void onClickDisconnect() {
-        modalInteractor.execute(new FormProcedure<>(new VenmoDisconnectCommand()),
+        modalInteractor.execute(new FormProcedure(new VenmoDisconnectCommand()),
                 new ModalProcedureInteractor.OnDismissListener() {
                     @Override
                     public void onDismissSuccess(@NonNull Object result) {
@@ -90,7 +90,7 @@ public class VenmoConnectPresenter extends ProcedureInteractingPresenter<VenmoCo
      * The Braintree nonce is passed to the connect command along with restaurantId.
      */
     private void sendVenmoConnectCommand(@NonNull String nonce) {
-        modalInteractor.execute(new FormProcedure<>(new VenmoConnectCommand(nonce, restaurantId)),
+        modalInteractor.execute(new FormProcedure(new VenmoConnectCommand(nonce, restaurantId)),
                 new ModalProcedureInteractor.OnDismissListener<ZalmeriaResponse>() {
                     @Override
                     public void onDismissSuccess(@NonNull ZalmeriaResponse result) {

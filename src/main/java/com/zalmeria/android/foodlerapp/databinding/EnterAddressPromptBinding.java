@@ -1,0 +1,125 @@
+package com.zalmeria.android.foodlerapp.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalmeria.android.foodlerapp.R;
+
+/**
+ * Binding for R.layout.enter_address_prompt, which asks for an address over the food pattern. The
+ * layout declares no variables.
+ */
+public class EnterAddressPromptBinding extends ViewDataBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    // Slot 0 is the root, so the ids take slots 1 to 2.
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.food_pattern, 1);
+    sViewsWithIds.put(R.id.enter_address_link, 2);
+  }
+  @NonNull
+  public final TextView enterAddressLink;
+  @NonNull
+  public final ImageView foodPattern;
+  @NonNull
+  private final FrameLayout mboundView0;
+
+  private long mDirtyFlags = -1L;
+
+  public EnterAddressPromptBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    super(bindingComponent, root, 0);
+    final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+    this.enterAddressLink = (TextView) bindings[2];
+    this.foodPattern = (ImageView) bindings[1];
+    this.mboundView0 = (FrameLayout) bindings[0];
+    // Clears the root's layout tag, so binding this root again fails the tag check.
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        // Bit 0x1 is the only flag and means a full rebind, since no variables are declared.
+        mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+        return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    boolean variableSet = false;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+  }
+
+  @NonNull
+  public static EnterAddressPromptBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+  @NonNull
+  public static EnterAddressPromptBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @NonNull DataBindingComponent bindingComponent) {
+    return (EnterAddressPromptBinding)DataBindingUtil.<EnterAddressPromptBinding>inflate(inflater, R.layout.enter_address_prompt, root, attachToRoot, bindingComponent);
+  }
+  @NonNull
+  public static EnterAddressPromptBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+  @NonNull
+  public static EnterAddressPromptBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull DataBindingComponent bindingComponent) {
+    return bind(inflater.inflate(R.layout.enter_address_prompt, null, false), bindingComponent);
+  }
+  @NonNull
+  public static EnterAddressPromptBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+  @NonNull
+  public static EnterAddressPromptBinding bind(@NonNull View view,
+      @NonNull DataBindingComponent bindingComponent) {
+    if (!"layout/enter_address_prompt_0".equals(view.getTag())) {
+      throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+    return new EnterAddressPromptBinding(bindingComponent, view);
+  }
+  /* flag mapping
+      flag 0 (0x1L): null
+    flag mapping end*/
+}

@@ -1,0 +1,134 @@
+package com.zalmeria.android.foodlerapp.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalmeria.android.foodlerapp.R;
+import com.zalmeria.android.foodlerapp.ui.common.LoadingLayout;
+
+/**
+ * Binding for R.layout.invite_to_order_via_link: the share link inside its loading layout and the
+ * copy and share buttons. The layout declares no variables.
+ */
+public class InviteToOrderViaLinkBinding extends ViewDataBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    // Slot 0 is the root, so the ids take slots 1 to 4.
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.loading_layout, 1);
+    sViewsWithIds.put(R.id.link_text, 2);
+    sViewsWithIds.put(R.id.copy, 3);
+    sViewsWithIds.put(R.id.share, 4);
+  }
+  @NonNull
+  public final Button copy;
+  @NonNull
+  public final TextView linkText;
+  @NonNull
+  public final LoadingLayout loadingLayout;
+  @NonNull
+  private final LinearLayout mboundView0;
+  @NonNull
+  public final Button share;
+
+  private long mDirtyFlags = -1L;
+
+  public InviteToOrderViaLinkBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    super(bindingComponent, root, 0);
+    final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+    this.copy = (Button) bindings[3];
+    this.linkText = (TextView) bindings[2];
+    this.loadingLayout = (LoadingLayout) bindings[1];
+    this.mboundView0 = (LinearLayout) bindings[0];
+    // Clears the root's layout tag, so binding this root again fails the tag check.
+    this.mboundView0.setTag(null);
+    this.share = (Button) bindings[4];
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        // Bit 0x1 is the only flag and means a full rebind, since no variables are declared.
+        mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+        return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    boolean variableSet = false;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+  }
+
+  @NonNull
+  public static InviteToOrderViaLinkBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+  @NonNull
+  public static InviteToOrderViaLinkBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @NonNull DataBindingComponent bindingComponent) {
+    return (InviteToOrderViaLinkBinding)DataBindingUtil.<InviteToOrderViaLinkBinding>inflate(inflater, R.layout.invite_to_order_via_link, root, attachToRoot, bindingComponent);
+  }
+  @NonNull
+  public static InviteToOrderViaLinkBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+  @NonNull
+  public static InviteToOrderViaLinkBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull DataBindingComponent bindingComponent) {
+    return bind(inflater.inflate(R.layout.invite_to_order_via_link, null, false), bindingComponent);
+  }
+  @NonNull
+  public static InviteToOrderViaLinkBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+  @NonNull
+  public static InviteToOrderViaLinkBinding bind(@NonNull View view,
+      @NonNull DataBindingComponent bindingComponent) {
+    if (!"layout/invite_to_order_via_link_0".equals(view.getTag())) {
+      throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+    return new InviteToOrderViaLinkBinding(bindingComponent, view);
+  }
+  /* flag mapping
+      flag 0 (0x1L): null
+    flag mapping end*/
+}

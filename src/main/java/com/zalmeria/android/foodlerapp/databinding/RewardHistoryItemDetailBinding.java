@@ -1,0 +1,105 @@
+package com.zalmeria.android.foodlerapp.databinding;
+
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalmeria.android.foodlerapp.R;
+
+/**
+ * Binding for reward_history_item_detail: a label and a value in one row of a history item's
+ * details. No data is bound.
+ */
+public class RewardHistoryItemDetailBinding extends ViewDataBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.util.SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.label, 1);
+        sViewsWithIds.put(R.id.value, 2);
+    }
+
+    // views
+    public final android.widget.TextView label;
+    private final android.widget.LinearLayout mboundView0;
+    public final android.widget.TextView value;
+
+    private long mDirtyFlags = -1L;
+
+    public RewardHistoryItemDetailBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.label = (android.widget.TextView) bindings[1];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.value = (android.widget.TextView) bindings[2];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables are declared, so every id is rejected.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    public static RewardHistoryItemDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    public static RewardHistoryItemDetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
+         android.databinding.DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<RewardHistoryItemDetailBinding>inflate(inflater, R.layout.reward_history_item_detail,
+                    root, attachToRoot, bindingComponent);
+    }
+    public static RewardHistoryItemDetailBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    public static RewardHistoryItemDetailBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.reward_history_item_detail, null, false), bindingComponent);
+    }
+    public static RewardHistoryItemDetailBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    public static RewardHistoryItemDetailBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/reward_history_item_detail_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new RewardHistoryItemDetailBinding(bindingComponent, view);
+    }
+}

@@ -1,0 +1,108 @@
+package com.zalmeria.android.foodlerapp.databinding;
+
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalmeria.android.foodlerapp.R;
+
+/**
+ * Binding for search_tile_item: a tile row with its image, name and restaurant count, found by
+ * id. No data is bound.
+ */
+public class SearchTileItemBinding extends ViewDataBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.util.SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.image, 1);
+        sViewsWithIds.put(R.id.name, 2);
+        sViewsWithIds.put(R.id.count, 3);
+    }
+
+    // views
+    public final android.widget.TextView count;
+    public final android.widget.ImageView image;
+    private final android.widget.LinearLayout mboundView0;
+    public final android.widget.TextView name;
+
+    private long mDirtyFlags = -1L;
+
+    public SearchTileItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.count = (android.widget.TextView) bindings[3];
+        this.image = (android.widget.ImageView) bindings[1];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.name = (android.widget.TextView) bindings[2];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables are declared, so every id is rejected.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    public static SearchTileItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    public static SearchTileItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
+         android.databinding.DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<SearchTileItemBinding>inflate(inflater, R.layout.search_tile_item,
+                    root, attachToRoot, bindingComponent);
+    }
+    public static SearchTileItemBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    public static SearchTileItemBinding inflate(LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.search_tile_item, null, false), bindingComponent);
+    }
+    public static SearchTileItemBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    public static SearchTileItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/search_tile_item_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new SearchTileItemBinding(bindingComponent, view);
+    }
+}
