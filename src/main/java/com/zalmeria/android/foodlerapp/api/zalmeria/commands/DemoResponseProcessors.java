@@ -3,16 +3,25 @@ package com.zalmeria.android.foodlerapp.api.zalmeria.commands;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.zalmeria.android.foodlerapp.BitcoinResponse;
 import com.zalmeria.android.foodlerapp.api.common.ResponseProcessor;
 import com.zalmeria.android.foodlerapp.api.zalmeria.ZalmeriaResponse;
 import com.zalmeria.android.foodlerapp.api.zalmeria.ModelResponse;
 import com.zalmeria.android.foodlerapp.api.zalmeria.ResponseHelper;
+import com.zalmeria.android.foodlerapp.api.zalmeria.ZalmeriaResponseProcessor;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.BaseRestaurantResponse;
+import com.zalmeria.android.foodlerapp.api.zalmeria.model.MatchedRange;
+import com.zalmeria.android.foodlerapp.api.zalmeria.model.MenuSearchResponse;
+import com.zalmeria.android.foodlerapp.api.zalmeria.model.MenuSearchSuggestionsResponse;
+import com.zalmeria.android.foodlerapp.api.zalmeria.model.OrderRatingInfo;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.OrderSummary;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.Orders;
+import com.zalmeria.android.foodlerapp.api.zalmeria.model.ResolvedUrlResponse;
+import com.zalmeria.android.foodlerapp.api.zalmeria.model.RestaurantRatingsResponse;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.RestaurantsResponse;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.RewardRestaurantsResponse;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.RewardsCatalog;
+import com.zalmeria.android.foodlerapp.api.zalmeria.model.RewardsHistory;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.SearchOption;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.SearchResponse;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.SearchSuggestionsResponse;
@@ -21,25 +30,34 @@ import com.zalmeria.android.foodlerapp.api.zalmeria.model.ServerPropertiesRespon
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.Tile;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.TilesResponse;
 import com.zalmeria.android.foodlerapp.database.model.LatLngAddress;
+import com.zalmeria.android.foodlerapp.database.model.ModelObject;
+import com.zalmeria.android.foodlerapp.database.model.MonetaryValue;
 import com.zalmeria.android.foodlerapp.database.model.menu.Item;
 import com.zalmeria.android.foodlerapp.database.model.menu.MenuCategory;
+import com.zalmeria.android.foodlerapp.database.model.menu.Special;
 import com.zalmeria.android.foodlerapp.database.model.orders.Order;
 import com.zalmeria.android.foodlerapp.database.model.restaurant.Restaurant;
 import com.zalmeria.android.foodlerapp.database.model.server.GetServerSettingsCommand;
 import com.zalmeria.android.foodlerapp.database.model.user.DeliveryAddress;
 import com.zalmeria.android.foodlerapp.demo.DemoCart;
 import com.zalmeria.android.foodlerapp.demo.DemoRepository;
-import com.zalmeria.android.foodlerapp.test.utils.MockOrderSummaryBuilder;
 import com.zalmeria.android.foodlerapp.test.utils.MockUserBuilder;
 import com.zalmeria.android.foodlerapp.ui.common.ErrorDescription;
 import com.zalmeria.android.foodlerapp.utils.Fid;
 import com.zalmeria.android.foodlerapp.utils.StringUtils;
 import com.zalmeria.android.foodlerapp.utils.datetime.LocalDateTime;
+import com.zalmeria.android.foodlerapp.utils.dev.DevGetEnRouteCommand;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import org.mockito.Mockito;
 
@@ -142,9 +160,14 @@ public class DemoResponseProcessors {
 		add(LoginCommand.class, new DemoProcessor<ZalmeriaResponse, LoginCommand>() {
 			@Override
 			public ZalmeriaResponse process(@NonNull LoginCommand command) {
-				// Creates a mock user from the email alone, bound to the command's session. Only
-				// the email is used from the command.
-				getRepository().createUser(new MockUserBuilder().withEmail(command.emailAddress), command.session);
+				// A login by email creates a mock user from the email alone, bound to the command's
+				// session. A login by user id, which also registers the device again after a push
+				// token refresh, keeps the user.
+				if (command.userId != null) {
+					getRepository().loginUser(command.userId, command.session, command.password);
+				} else {
+					getRepository().createUser(new MockUserBuilder().withEmail(command.emailAddress), command.session);
+				}
 				return getRepository().createResponse();
 			}
 		});
@@ -257,7 +280,8 @@ public class DemoResponseProcessors {
 						command.menuItemId,
 						command.menuItemOrderId,
 						command.quantity,
-						command.selections);
+						command.selections,
+						command.friendId);
 				return getRepository().createResponse();
 			}
 		});
@@ -273,6 +297,7 @@ public class DemoResponseProcessors {
 		add(SaveAccountCommand.class, new DemoProcessor<ZalmeriaResponse, SaveAccountCommand>() {
 			@Override
 			public ZalmeriaResponse process(@NonNull SaveAccountCommand command) {
+				getRepository().saveAccount(command.getParamsMap());
 				return getRepository().createResponse();
 			}
 		});
@@ -287,19 +312,42 @@ public class DemoResponseProcessors {
 				Map<String, Object> orderMap = new HashMap<>();
 				Orders orders = new Orders();
 				orders.active = new ArrayList<>();
-				for (DemoCart cart : getRepository().getCarts()) {
-					Restaurant restaurant = getRepository().getModel(cart.restaurantId);
-					Order order = getRepository().getModel(cart.orderId);
-					OrderSummary summary = new MockOrderSummaryBuilder().withRestaurant(cart.restaurantId, restaurant.getName())
-							.withOrder(order, getRepository())
-							.build();
+				orders.recent = new ArrayList<>();
+				// Invitations come only from other users, which the demo has none of.
+				orders.invited = new ArrayList<>();
+				// One order by token or id, else the lists the flags ask for.
+				final Map<String, String> params = command.getParamsMap();
+				final boolean isOneOrder = params.containsKey("orderToken") || params.containsKey("orderId");
+				final List<DemoCart> listed = new ArrayList<>();
+				if (isOneOrder) {
+					final DemoCart cart = getRepository().findOrder(params.get("orderId"), params.get("orderToken"));
+					if (cart == null) {
+						throw DemoRepository.refusal("That order can't be found.");
+					}
+					listed.add(cart);
+				} else {
+					if (Boolean.parseBoolean(params.get("active"))) {
+						listed.addAll(getRepository().getCarts());
+					}
+					if (Boolean.parseBoolean(params.get("recent"))) {
+						listed.addAll(getRepository().getPastOrders());
+					}
+				}
+				for (DemoCart cart : listed) {
+					if (params.get("filterRestId") != null && !cart.restaurantId.getRawId().equals(params.get("filterRestId"))) {
+						continue;
+					}
+					OrderSummary summary = getRepository().orderSummary(cart);
 
-					// The same key goes into orders.active and into orderMap, so each active entry
-					// resolves through the map. A raw id of 42 gives "OS:42". Carts whose orders
-					// share a raw id overwrite each other in the map but appear twice in active.
+					// The same key goes into orders.active or orders.recent and into orderMap, so
+					// each entry resolves through the map. A raw id of 42 gives "OS:42".
 					String key = "OS:" + summary.order.id.getRawId();
-					orders.active.add(key);
+					(cart.submitted == null ? orders.active : orders.recent).add(key);
 					orderMap.put(key, summary);
+					// Reading one submitted order is a tracking poll, which moves it along.
+					if (isOneOrder) {
+						getRepository().advanceTracking(cart);
+					}
 				}
 
 				Mockito.when(response.getRoot()).thenReturn(orders);
@@ -483,6 +531,501 @@ public class DemoResponseProcessors {
 				return catalog;
 			}
 		});
+
+		add(ForgotPasswordCommand.class, new DemoProcessor<ZalmeriaResponse, ForgotPasswordCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull ForgotPasswordCommand command) {
+				// No mail goes out from the demo, so only the address is checked.
+				if (StringUtils.isBlank(command.getEmailAddress()) || !command.getEmailAddress().contains("@")) {
+					throw DemoRepository.refusal("Please enter the email address of your account.");
+				}
+				return getRepository().createResponse();
+			}
+		});
+
+		add(LogoutCommand.class, new DemoProcessor<ZalmeriaResponse, LogoutCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull LogoutCommand command) {
+				getRepository().logOut();
+				// The command's own processing logs the session out, as on a server's reply.
+				return processReply(command, "{}");
+			}
+		});
+
+		add(FavoriteRestaurantCommand.class, new DemoProcessor<ZalmeriaResponse, FavoriteRestaurantCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull FavoriteRestaurantCommand command) {
+				final Map<String, String> params = command.getParamsMap();
+				getRepository().favoriteRestaurant(new Fid<Restaurant>(Restaurant.class, params.get("restId")),
+						Boolean.parseBoolean(params.get("favorite")));
+				return getRepository().createResponse();
+			}
+		});
+
+		add(SelectSpecialCommand.class, new DemoProcessor<ZalmeriaResponse, SelectSpecialCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull SelectSpecialCommand command) {
+				final Map<String, String> params = command.getParamsMap();
+				getRepository().selectSpecial(new Fid<Restaurant>(Restaurant.class, params.get("restId")),
+						new Fid<Special>(Special.class, params.get("specialId")));
+				final ZalmeriaResponse response = getRepository().createResponse();
+				// The specials screen opens the order only when the reply has this key.
+				Mockito.when(response.containsKey("SelectSpecial")).thenReturn(true);
+				return response;
+			}
+		});
+
+		add(RemoveSpecialCommand.class, new DemoProcessor<ZalmeriaResponse, RemoveSpecialCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull RemoveSpecialCommand command) {
+				getRepository().removeSpecial(new Fid<Restaurant>(Restaurant.class, command.getParamsMap().get("restId")));
+				return getRepository().createResponse();
+			}
+		});
+
+		add(SetOrderTipCommand.class, new DemoProcessor<ZalmeriaResponse, SetOrderTipCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull SetOrderTipCommand command) {
+				final Map<String, String> params = command.getParamsMap();
+				getRepository().setTip(new Fid<Restaurant>(Restaurant.class, params.get("restId")),
+						new MonetaryValue(Double.parseDouble(params.get("tip"))));
+				return getRepository().createResponse();
+			}
+		});
+
+		add(SetOrderCommentsCommand.class, new DemoProcessor<ZalmeriaResponse, SetOrderCommentsCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull SetOrderCommentsCommand command) {
+				final Map<String, String> params = command.getParamsMap();
+				getRepository().setComments(new Fid<Restaurant>(Restaurant.class, params.get("restId")), params.get("comments"));
+				return getRepository().createResponse();
+			}
+		});
+
+		add(SetDashedUpgradeCommand.class, new DemoProcessor<ZalmeriaResponse, SetDashedUpgradeCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull SetDashedUpgradeCommand command) {
+				final Map<String, String> params = command.getParamsMap();
+				getRepository().setDashedUpgrade(new Fid<Restaurant>(Restaurant.class, params.get("restId")), params.get("value"));
+				return getRepository().createResponse();
+			}
+		});
+
+		add(RedeemGiftCardCommand.class, new DemoProcessor<ZalmeriaResponse, RedeemGiftCardCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull RedeemGiftCardCommand command) {
+				// At checkout the code comes as "_gcCode", from the account as "gcCode". Either way
+				// it goes to the user's Zalmeria Bucks.
+				final Map<String, String> params = command.getParamsMap();
+				final String message = getRepository().redeemGiftCard(params.containsKey("_gcCode") ? params.get("_gcCode") : params.get("gcCode"));
+				return withMessage(getRepository().createResponse(), message);
+			}
+		});
+
+		add(SaveCreditCardCommand.class, new DemoProcessor<ZalmeriaResponse, SaveCreditCardCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull SaveCreditCardCommand command) {
+				getRepository().saveCreditCard(command.getParamsMap());
+				return getRepository().createResponse();
+			}
+		});
+
+		add(DeleteCreditCardCommand.class, new DemoProcessor<ZalmeriaResponse, DeleteCreditCardCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull DeleteCreditCardCommand command) {
+				getRepository().deleteCreditCard(command.getParamsMap().get("_ccId"), false);
+				return getRepository().createResponse();
+			}
+		});
+
+		add(DeleteApplePayCreditCardCommand.class, new DemoProcessor<ZalmeriaResponse, DeleteApplePayCreditCardCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull DeleteApplePayCreditCardCommand command) {
+				getRepository().deleteCreditCard(command.getParamsMap().get("_applePayId"), true);
+				return getRepository().createResponse();
+			}
+		});
+
+		add(VenmoConnectCommand.class, new DemoProcessor<ZalmeriaResponse, VenmoConnectCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull VenmoConnectCommand command) {
+				final String restaurantId = command.getParamsMap().get("restId");
+				getRepository().connectVenmo(restaurantId == null ? null : new Fid<Restaurant>(Restaurant.class, restaurantId));
+				return getRepository().createResponse();
+			}
+		});
+
+		add(VenmoDisconnectCommand.class, new DemoProcessor<ZalmeriaResponse, VenmoDisconnectCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull VenmoDisconnectCommand command) {
+				getRepository().disconnectVenmo();
+				return getRepository().createResponse();
+			}
+		});
+
+		add(LevelUpConnectCommand.class, new DemoProcessor<ZalmeriaResponse, LevelUpConnectCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull LevelUpConnectCommand command) {
+				final Map<String, String> params = command.getParamsMap();
+				final String restaurantId = params.get("restId");
+				getRepository().connectLevelUp(params.get("email"), params.get("token"),
+						restaurantId == null ? null : new Fid<Restaurant>(Restaurant.class, restaurantId));
+				return getRepository().createResponse();
+			}
+		});
+
+		add(LevelUpDisconnectCommand.class, new DemoProcessor<ZalmeriaResponse, LevelUpDisconnectCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull LevelUpDisconnectCommand command) {
+				getRepository().disconnectLevelUp();
+				return getRepository().createResponse();
+			}
+		});
+
+		add(GetBitcoinCommand.class, new DemoProcessor<BitcoinResponse, GetBitcoinCommand>() {
+			@Override
+			public BitcoinResponse process(@NonNull GetBitcoinCommand command) {
+				return getRepository().getBitcoin();
+			}
+		});
+
+		add(RecreateOrderCommand.class, new DemoProcessor<ZalmeriaResponse, RecreateOrderCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull RecreateOrderCommand command) {
+				final Fid<Order> orderId = getRepository().recreateOrder(
+						new Fid<Order>(Order.class, command.getParamsMap().get("pastOrderId")));
+				// The receipt casts the reply to RecreateOrderResult to read the id of the order
+				// the items went to.
+				final JsonObject result = new JsonObject();
+				result.addProperty(RecreateOrderCommand.RecreateOrderResult.ID_KEY, orderId.getRawId());
+				final JsonObject reply = new JsonObject();
+				reply.add(RecreateOrderCommand.RecreateOrderResult.RESULT_KEY, result);
+				return new RecreateOrderCommand.RecreateOrderResult(command, reply, getRepository().modelMap());
+			}
+		});
+
+		add(GetRestaurantRatingsCommand.class, new DemoProcessor<RestaurantRatingsResponse, GetRestaurantRatingsCommand>() {
+			@Override
+			public RestaurantRatingsResponse process(@NonNull GetRestaurantRatingsCommand command) {
+				return getRepository().restaurantRatings(new Fid<Restaurant>(Restaurant.class, idFromPath(command)));
+			}
+		});
+
+		add(RateRestaurantRatingsCommand.class, new DemoProcessor<RestaurantRatingsResponse, RateRestaurantRatingsCommand>() {
+			@Override
+			public RestaurantRatingsResponse process(@NonNull RateRestaurantRatingsCommand command) {
+				final Fid<Restaurant> restaurantId = new Fid<>(Restaurant.class, idFromPath(command));
+				getRepository().rateRestaurant(restaurantId, Integer.parseInt(command.getParamsMap().get("rating")));
+				return getRepository().restaurantRatings(restaurantId);
+			}
+		});
+
+		add(RateItemRestaurantRatingsCommand.class, new DemoProcessor<RestaurantRatingsResponse, RateItemRestaurantRatingsCommand>() {
+			@Override
+			public RestaurantRatingsResponse process(@NonNull RateItemRestaurantRatingsCommand command) {
+				final Map<String, String> params = command.getParamsMap();
+				getRepository().rateItem(new Fid<Item>(Item.class, params.get("itemId")), Integer.parseInt(params.get("rating")));
+				return getRepository().restaurantRatings(new Fid<Restaurant>(Restaurant.class, idFromPath(command)));
+			}
+		});
+
+		add(GetOrderRatingsCommand.class, new DemoProcessor<OrderRatingInfo, GetOrderRatingsCommand>() {
+			@Override
+			public OrderRatingInfo process(@NonNull GetOrderRatingsCommand command) {
+				return getRepository().orderRatingInfo(new Fid<Order>(Order.class, idFromPath(command)));
+			}
+		});
+
+		add(RateRestaurantFromOrderRatingsCommand.class, new DemoProcessor<OrderRatingInfo, RateRestaurantFromOrderRatingsCommand>() {
+			@Override
+			public OrderRatingInfo process(@NonNull RateRestaurantFromOrderRatingsCommand command) {
+				final Fid<Order> orderId = new Fid<>(Order.class, idFromPath(command));
+				final DemoCart order = getRepository().pastOrder(orderId);
+				// An unknown order is turned down by orderRatingInfo.
+				if (order != null) {
+					getRepository().rateRestaurant(order.restaurantId, Integer.parseInt(command.getParamsMap().get("restRating")));
+				}
+				return getRepository().orderRatingInfo(orderId);
+			}
+		});
+
+		add(RateItemFromOrderRatingsCommand.class, new DemoProcessor<OrderRatingInfo, RateItemFromOrderRatingsCommand>() {
+			@Override
+			public OrderRatingInfo process(@NonNull RateItemFromOrderRatingsCommand command) {
+				final Fid<Order> orderId = new Fid<>(Order.class, idFromPath(command));
+				final Map<String, String> params = command.getParamsMap();
+				if (getRepository().pastOrder(orderId) != null) {
+					getRepository().rateItem(new Fid<Item>(Item.class, params.get("itemId")), Integer.parseInt(params.get("rating")));
+				}
+				return getRepository().orderRatingInfo(orderId);
+			}
+		});
+
+		add(RateDriverFromOrderRatingsCommand.class, new DemoProcessor<OrderRatingInfo, RateDriverFromOrderRatingsCommand>() {
+			@Override
+			public OrderRatingInfo process(@NonNull RateDriverFromOrderRatingsCommand command) {
+				final Fid<Order> orderId = new Fid<>(Order.class, idFromPath(command));
+				if (getRepository().pastOrder(orderId) != null) {
+					getRepository().rateDriver(orderId, Integer.parseInt(command.getParamsMap().get("driverRating")));
+				}
+				return getRepository().orderRatingInfo(orderId);
+			}
+		});
+
+		add(RateDriverCommand.class, new DemoProcessor<ZalmeriaResponse, RateDriverCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull RateDriverCommand command) {
+				// "DRIVER_O:42" names the driver of order 42; Fid drops everything up to the ':'.
+				final Map<String, String> params = command.getParamsMap();
+				getRepository().rateDriver(new Fid<Order>(Order.class, params.get("fid")), Integer.parseInt(params.get("rating")));
+				// The command's own processing tells the order screens of the new rating.
+				return processReply(command, "{}");
+			}
+		});
+
+		add(RateRestaurantCommand.class, new DemoProcessor<ZalmeriaResponse, RateRestaurantCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull RateRestaurantCommand command) {
+				// The prefixed fid, such as "R:7", names the restaurant.
+				final Map<String, String> params = command.getParamsMap();
+				getRepository().rateRestaurant(new Fid<Restaurant>(Restaurant.class, params.get("fid")), Integer.parseInt(params.get("rating")));
+				return getRepository().createResponse();
+			}
+		});
+
+		add(RateMenuItemCommand.class, new DemoProcessor<ZalmeriaResponse, RateMenuItemCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull RateMenuItemCommand command) {
+				final Map<String, String> params = command.getParamsMap();
+				getRepository().rateItem(new Fid<Item>(Item.class, params.get("menuItemId")), Integer.parseInt(params.get("rating")));
+				return getRepository().createResponse();
+			}
+		});
+
+		add(InviteToOrderCommand.class, new DemoProcessor<ZalmeriaResponse, InviteToOrderCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull InviteToOrderCommand command) {
+				final Map<String, String> params = command.getParamsMap();
+				final Order order = getRepository().inviteToOrder(new Fid<Restaurant>(Restaurant.class, params.get("restId")),
+						Arrays.asList(params.get("participants").split("\n")));
+				final ZalmeriaResponse response = getRepository().createResponse();
+				// The invite-by-link screen takes its join link from the first order among the
+				// models, so the group order comes first.
+				final List<ModelObject> models = new ArrayList<>();
+				models.add(order);
+				for (ModelObject model : response.getModels()) {
+					if (model != order) {
+						models.add(model);
+					}
+				}
+				Mockito.when(response.getModels()).thenReturn(models);
+				return response;
+			}
+		});
+
+		add(GroupDoneCommand.class, new DemoProcessor<ZalmeriaResponse, GroupDoneCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull GroupDoneCommand command) {
+				getRepository().groupDone(new Fid<Restaurant>(Restaurant.class, command.getParamsMap().get("restId")));
+				return getRepository().createResponse();
+			}
+		});
+
+		add(LeaveGroupOrderCommand.class, new DemoProcessor<ZalmeriaResponse, LeaveGroupOrderCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull LeaveGroupOrderCommand command) {
+				getRepository().leaveGroupOrder(new Fid<Restaurant>(Restaurant.class, command.getParamsMap().get("restId")));
+				return getRepository().createResponse();
+			}
+		});
+
+		add(JoinOrderCommand.class, new DemoProcessor<ZalmeriaResponse, JoinOrderCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull JoinOrderCommand command) {
+				// The join link is the request path.
+				getRepository().joinOrder(command.getPath());
+				return getRepository().createResponse();
+			}
+		});
+
+		add(DeclineOrderCommand.class, new DemoProcessor<ZalmeriaResponse, DeclineOrderCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull DeclineOrderCommand command) {
+				// Invitations come only from other users, which the demo has none of, so there is
+				// no invitation left to decline.
+				return getRepository().createResponse();
+			}
+		});
+
+		add(GetRewardsHistoryCommand.class, new DemoProcessor<RewardsHistory, GetRewardsHistoryCommand>() {
+			@Override
+			public RewardsHistory process(@NonNull GetRewardsHistoryCommand command) {
+				return getRepository().getRewardsHistory();
+			}
+		});
+
+		add(RedeemPointCommand.class, new DemoProcessor<ZalmeriaResponse, RedeemPointCommand>() {
+			@Override
+			public ZalmeriaResponse process(@NonNull RedeemPointCommand command) {
+				final String message = getRepository().redeemPoints(command.getParamsMap());
+				return withMessage(getRepository().createResponse(), message);
+			}
+		});
+
+		add(ResolveZalmeriaURLCommand.class, new DemoProcessor<ResolvedUrlResponse, ResolveZalmeriaURLCommand>() {
+			@Override
+			public ResolvedUrlResponse process(@NonNull ResolveZalmeriaURLCommand command) {
+				return getRepository().resolveUrl(command.getParamsMap().get("url"));
+			}
+		});
+
+		add(MenuSearchCommand.class, new DemoProcessor<MenuSearchResponse, MenuSearchCommand>() {
+			@Override
+			public MenuSearchResponse process(@NonNull MenuSearchCommand command) {
+				final Map<String, String> params = command.getParamsMap();
+				final String query = params.get("q").toLowerCase(Locale.US).trim();
+				final Restaurant restaurant = getRepository().getModel(new Fid<Restaurant>(Restaurant.class, params.get("restaurantId")));
+				final MenuSearchResponse response = new MenuSearchResponse();
+				response.categories = new ArrayList<>();
+				response.items = new ArrayList<>();
+				// The restaurant's categories and items whose names hold the query, with where.
+				if (restaurant != null && query.length() >= 1) {
+					for (MenuCategory menuCategory : restaurant.getCategories(getRepository())) {
+						final List<MatchedRange> categoryRanges = matchedRanges(menuCategory.getName(), query);
+						if (!categoryRanges.isEmpty()) {
+							final MenuSearchResponse.Category category = new MenuSearchResponse.Category();
+							category.id = menuCategory.getFid();
+							category.name = menuCategory.getName();
+							category.matchingRanges = Collections.singletonMap("name", categoryRanges);
+							response.categories.add(category);
+						}
+						for (Item item : menuCategory.getItems(getRepository())) {
+							final List<MatchedRange> itemRanges = matchedRanges(item.getName(), query);
+							if (itemRanges.isEmpty())
+								continue;
+
+							final MenuSearchResponse.MenuItem menuItem = new MenuSearchResponse.MenuItem();
+							menuItem.id = item.getFid();
+							menuItem.name = item.getName();
+							menuItem.description = item.getSummary();
+							menuItem.price = item.getBasePrice().getRawValue();
+							menuItem.spiciness = item.getSpiciness();
+							menuItem.averageRating = item.getRatingAverage();
+							menuItem.userRating = getRepository().itemRating(item.getFid());
+							menuItem.categoryId = menuCategory.getFid();
+							menuItem.categoryName = menuCategory.getName();
+							menuItem.matchingRanges = Collections.singletonMap("name", itemRanges);
+							response.items.add(menuItem);
+						}
+					}
+				}
+				return response;
+			}
+		});
+
+		add(GetMenuSearchSuggestionsCommand.class, new DemoProcessor<MenuSearchSuggestionsResponse, GetMenuSearchSuggestionsCommand>() {
+			@Override
+			public MenuSearchSuggestionsResponse process(@NonNull GetMenuSearchSuggestionsCommand command) {
+				final Map<String, String> params = command.getParamsMap();
+				final String query = params.get("q").toLowerCase(Locale.US).trim();
+				final Restaurant restaurant = getRepository().getModel(new Fid<Restaurant>(Restaurant.class, params.get("restaurantId")));
+				final MenuSearchSuggestionsResponse response = new MenuSearchSuggestionsResponse();
+				response.suggestions = new ArrayList<>();
+				// The restaurant's category names, then item names, that hold the query. Each name
+				// comes once, and at most 10 come.
+				if (restaurant != null && query.length() >= 1) {
+					final Set<String> texts = new HashSet<>();
+					final List<MenuCategory> categories = restaurant.getCategories(getRepository());
+					for (MenuCategory category : categories) {
+						final List<MatchedRange> ranges = matchedRanges(category.getName(), query);
+						if (!ranges.isEmpty() && response.suggestions.size() < 10 && texts.add(category.getName())) {
+							final MenuSearchSuggestionsResponse.Suggestion suggestion = new MenuSearchSuggestionsResponse.Suggestion();
+							suggestion.categoryId = category.getFid();
+							suggestion.text = category.getName();
+							suggestion.matchingRanges = Collections.singletonMap("text", ranges);
+							response.suggestions.add(suggestion);
+						}
+					}
+					for (MenuCategory category : categories) {
+						for (Item item : category.getItems(getRepository())) {
+							final List<MatchedRange> ranges = matchedRanges(item.getName(), query);
+							if (!ranges.isEmpty() && response.suggestions.size() < 10 && texts.add(item.getName())) {
+								final MenuSearchSuggestionsResponse.Suggestion suggestion = new MenuSearchSuggestionsResponse.Suggestion();
+								suggestion.itemId = item.getFid();
+								suggestion.text = item.getName();
+								suggestion.matchingRanges = Collections.singletonMap("text", ranges);
+								response.suggestions.add(suggestion);
+							}
+						}
+					}
+				}
+				return response;
+			}
+		});
+
+		add(DevGetEnRouteCommand.class, new DemoProcessor<DevGetEnRouteCommand.Orders, DevGetEnRouteCommand>() {
+			@Override
+			public DevGetEnRouteCommand.Orders process(@NonNull DevGetEnRouteCommand command) {
+				// Submitted orders still on their way. Each tracking read of one moves its driver
+				// along.
+				final DevGetEnRouteCommand.Orders orders = new DevGetEnRouteCommand.Orders();
+				orders.orders = new ArrayList<>();
+				for (DemoCart cart : getRepository().getLiveOrders()) {
+					final DevGetEnRouteCommand.Item item = new DevGetEnRouteCommand.Item();
+					item.id = cart.orderId;
+					item.token = DemoRepository.trackingToken(cart);
+					item.trackingStatus = DemoRepository.trackingStatus(cart).name();
+					orders.orders.add(item);
+				}
+				return orders;
+			}
+		});
+	}
+
+	/**
+	 * Runs the command's own response processing on a server reply, so what the command does with
+	 * a reply (logging the session out, telling observers) happens as with a server.
+	 */
+	@NonNull
+	private <T> T processReply(@NonNull CommandInterface<T> command, @NonNull String reply) {
+		final ResponseProcessor<T> processor = command.getProcessor();
+		if (processor instanceof ZalmeriaResponseProcessor) {
+			((ZalmeriaResponseProcessor) processor).setResponseHelper(responseHelper);
+		}
+		return processor.process(reply);
+	}
+
+	/**
+	 * Gives the response the message a server puts under "displayMsg".
+	 */
+	@NonNull
+	private static ZalmeriaResponse withMessage(@NonNull ZalmeriaResponse response, @NonNull String message) {
+		Mockito.when(response.getDisplayMessage()).thenReturn(
+				new ZalmeriaResponse.DisplayMessage(message, ZalmeriaResponse.DisplayMessage.Field.UNKNOWN));
+		return response;
+	}
+
+	/**
+	 * The id in a ratings path, such as 7 in /api/v1/restaurants/7/ratings.
+	 */
+	@NonNull
+	private static String idFromPath(@NonNull CommandInterface<?> command) {
+		final String[] segments = command.getPath().split("/");
+		return segments[segments.length - 2];
+	}
+
+	/**
+	 * Where the lowercased query occurs in the text, ignoring case. "Tofu Soup" and "soup" give
+	 * one range at 5 of length 4.
+	 */
+	@NonNull
+	private static List<MatchedRange> matchedRanges(@NonNull String text, @NonNull String query) {
+		final List<MatchedRange> ranges = new ArrayList<>();
+		final String lowerText = text.toLowerCase(Locale.US);
+		for (int at = lowerText.indexOf(query); at >= 0 && !query.isEmpty(); at = lowerText.indexOf(query, at + query.length())) {
+			ranges.add(new MatchedRange(0, at, query.length()));
+		}
+		return ranges;
 	}
 
 	/**
