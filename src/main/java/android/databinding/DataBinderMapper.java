@@ -433,7 +433,7 @@ class DataBinderMapper {
         }
         break;
       }
-      case -1883710813: {
+      case -1405675969: {
         if(tag.equals("layout/zalmeria_bucks_details_0")) {
           return com.zalmeria.android.foodlerapp.R.layout.zalmeria_bucks_details;
         }
@@ -695,7 +695,7 @@ class DataBinderMapper {
         }
         break;
       }
-      case -366707644: {
+      case -536723232: {
         if(tag.equals("layout/zalmeria_social_profiles_0")) {
           return com.zalmeria.android.foodlerapp.R.layout.zalmeria_social_profiles;
         }
