@@ -171,15 +171,15 @@ public class HoursCalculation {
 		}
 		if (opening) {
 			if (nextOpenAfterBaseTime == null) {
-				// Built as midnight plus minutes, so 1440 gives the next day's midnight. Only the
-				// first opening is kept.
-				nextOpenAfterBaseTime = new DateTime(date, LocalTime.MIDNIGHT, baseTime.getZone()).plusMinutes(minuteOfDay);
+				// Built as the wall-clock minute of that day, so 1440 gives the next day's midnight
+				// and a daylight-saving change keeps the hour. Only the first opening is kept.
+				nextOpenAfterBaseTime = new DateTime(date, new LocalTime(0, minuteOfDay, 0, 0), baseTime.getZone());
 				if (nextCloseAfterBaseTime != null)
 					foundNextOpenAndNextClose = true;
 			}
 		} else {
 			if (nextCloseAfterBaseTime == null) {
-				nextCloseAfterBaseTime = new DateTime(date, LocalTime.MIDNIGHT, baseTime.getZone()).plusMinutes(minuteOfDay);
+				nextCloseAfterBaseTime = new DateTime(date, new LocalTime(0, minuteOfDay, 0, 0), baseTime.getZone());
 				if (nextOpenAfterBaseTime != null)
 					foundNextOpenAndNextClose = true;
 			}
