@@ -2,8 +2,10 @@ package com.zalmeria.android.foodlerapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,8 @@ import com.zalmeria.android.foodlerapp.api.zalmeria.procedures.ProcedureThreads;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -53,10 +57,32 @@ public final class AppDriver {
         return start(expected, intent);
     }
 
+    /** Hands the result {@code child} finished with back to {@code parent}, as the system does. */
+    public static void returnResult(Activity child, Activity parent) {
+        assertTrue(child + " is not finishing", child.isFinishing());
+        ShadowActivity shadow = Shadows.shadowOf(child);
+        Shadows.shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        idle();
+    }
+
     /** Clicks a view and lets what it starts run. */
     public static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /** The message of the dialog shown last, or null when it is gone. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Clicks the positive button of the dialog shown last. */
+    public static void confirmDialog() {
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
     }
 
     /** The texts of the visible text views under {@code root}, in layout order. */

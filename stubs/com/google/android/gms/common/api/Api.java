@@ -11,6 +11,12 @@ import android.support.annotation.NonNull;
  */
 public final class Api {
 
+    /** Options a service is added with; Braintree's Android Pay client passes the wallet's. */
+    public interface ApiOptions {
+        interface HasOptions extends ApiOptions {
+        }
+    }
+
     @NonNull
     private final String name;
 

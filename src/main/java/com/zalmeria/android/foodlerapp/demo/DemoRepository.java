@@ -22,9 +22,11 @@ import com.zalmeria.android.foodlerapp.api.zalmeria.model.RewardsCatalog.Categor
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.RewardsCatalog.OptionItem;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.RewardsCatalog.Reward;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.Tile;
+import com.zalmeria.android.foodlerapp.api.zalmeria.model.TilesResponse;
 import com.zalmeria.android.foodlerapp.database.model.Address;
 import com.zalmeria.android.foodlerapp.database.model.ModelObject;
 import com.zalmeria.android.foodlerapp.database.model.ModelStore;
+import com.zalmeria.android.foodlerapp.database.model.ModelStoreUtils;
 import com.zalmeria.android.foodlerapp.database.model.ModelsUpdatedEvent;
 import com.zalmeria.android.foodlerapp.database.model.MonetaryValue;
 import com.zalmeria.android.foodlerapp.database.model.creditcard.ApplePayCreditCard;
@@ -32,10 +34,13 @@ import com.zalmeria.android.foodlerapp.database.model.creditcard.CreditCard;
 import com.zalmeria.android.foodlerapp.database.model.invites.Friend;
 import com.zalmeria.android.foodlerapp.database.model.menu.Item;
 import com.zalmeria.android.foodlerapp.database.model.menu.MenuCategory;
+import com.zalmeria.android.foodlerapp.database.model.menu.Option;
 import com.zalmeria.android.foodlerapp.database.model.menu.Special;
 import com.zalmeria.android.foodlerapp.database.model.orders.FDRSelection;
 import com.zalmeria.android.foodlerapp.database.model.orders.MenuItemOrder;
 import com.zalmeria.android.foodlerapp.database.model.orders.Order;
+import com.zalmeria.android.foodlerapp.database.model.orders.Selection;
+import com.zalmeria.android.foodlerapp.database.model.restaurant.Image;
 import com.zalmeria.android.foodlerapp.database.model.restaurant.Restaurant;
 import com.zalmeria.android.foodlerapp.database.model.restaurant.RestaurantUserInfo;
 import com.zalmeria.android.foodlerapp.database.model.user.DeliveryAddress;
@@ -58,6 +63,7 @@ import com.zalmeria.android.foodlerapp.utils.TimeUtil;
 import com.zalmeria.android.foodlerapp.utils.ZalmeriaScalableImageUrl;
 import com.zalmeria.android.foodlerapp.utils.datetime.DateTime;
 import com.zalmeria.android.foodlerapp.utils.datetime.LocalDateTime;
+import com.zalmeria.android.foodlerapp.utils.json.JSONUtils;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -96,8 +102,14 @@ public class DemoRepository implements ModelStore {
     @NonNull private Map<String, List<Restaurant>> tileRestaurants = new HashMap<>();
     @NonNull private DemoModelStore models = new DemoModelStore();
     @NonNull private final Map<Fid<Restaurant>, DemoCart> carts = new HashMap<>();
+    /**
+     * Group orders of other users that the user was invited to and has neither joined nor
+     * declined.
+     */
+    @NonNull private final List<DemoCart> invitations = new ArrayList<>();
 
     private static final String FAVORITES_TILE_ID = "Favorites";
+    private static final String PIZZA = "Pizza";
     /**
      * Values of the Dashed upgrade options every delivery order offers, and the upgrade's fee.
      */
@@ -105,6 +117,14 @@ public class DemoRepository implements ModelStore {
     private static final String DASHED_DELIVERY = "DASHED";
     private static final double DASHED_FEE = 2.99;
     private static final double DELIVERY_FEE = 3.0;
+    /**
+     * The food total a delivery order needs, as the restaurants' "$10" minimum says.
+     */
+    private static final double DELIVERY_MINIMUM = 10.0;
+    /**
+     * What ConfigureDeliveryCommand sends as the pickup phone when none was given.
+     */
+    private static final String NO_PHONE = "UNKNOWN";
     /**
      * Gift codes this demo issued, with their value in Zalmeria Bucks. Each redeems once.
      */
@@ -149,9 +169,26 @@ public class DemoRepository implements ModelStore {
     @NonNull private final Set<Fid<Restaurant>> cartRestaurants = new LinkedHashSet<>();
     @NonNull private final Set<String> redeemedGiftCodes = new HashSet<>();
     /**
+     * Each cart line's price for one, with its options (the dish's base price when absent), and
+     * its special instructions.
+     */
+    @NonNull private final Map<Fid<MenuItemOrder>, Double> unitPrices = new HashMap<>();
+    @NonNull private final Map<Fid<MenuItemOrder>, String> lineInstructions = new HashMap<>();
+    @NonNull private final Map<Fid<MenuItemOrder>, List<FDRSelection>> lineSelections = new HashMap<>();
+    /**
+     * Orders set to pickup; every other order is a delivery.
+     */
+    @NonNull private final Set<Fid<Order>> pickupOrders = new HashSet<>();
+    /**
      * The session of the last log-in, which account changes are saved into.
      */
     @Nullable private ZalmeriaSession session;
+    /**
+     * The push token the device registered with at its last log-in, and the announcements home
+     * shows (newest last).
+     */
+    @Nullable private String pushToken;
+    @NonNull private final List<TilesResponse.Notification> announcements = new ArrayList<>();
 
     @NonNull private final ResponseHelper responseHelper;
 
@@ -216,6 +253,22 @@ public class DemoRepository implements ModelStore {
             when(restaurant.activeAndOrderedSpecialsToDisplayForUser(any(), any(), any()))
                     .thenReturn(Collections.singletonList(special));
         }
+
+        // What the restaurant, menu and item screens read beyond the mocks, added last so the ids
+        // above stay as they were. Pizza places serve pizza; every other logo of a tile has its
+        // own background, so its header shows a blurred cover instead of a matte.
+        for (Restaurant restaurant : tileRestaurants.get("Pizza")) {
+            servePizza(restaurant);
+        }
+        for (Tile tile : tiles) {
+            final List<Restaurant> restaurants = tileRestaurants.get(tile.id);
+            for (int i = 0; i < restaurants.size(); i += 2) {
+                when(restaurants.get(i).getLogoMatte()).thenReturn(null);
+            }
+        }
+        for (Restaurant restaurant : getModels(Restaurant.class)) {
+            addDetails(restaurant);
+        }
     }
 
     @Override
@@ -257,6 +310,14 @@ public class DemoRepository implements ModelStore {
         session.setUserCookie(user.getFid());
         this.session = session;
         models.put(user);
+        // A signed-in account starts with a welcome bonus: points for the cheaper rewards, not for
+        // the dearer ones.
+        if (!user.isAnonymous()) {
+            final RewardsHistory.Item bonus = historyItem("Welcome bonus", null);
+            bonus.points = 1000;
+            rewardsHistory.add(0, bonus);
+            when(user.getPoints()).thenReturn(bonus.points);
+        }
         // The new user mock has none of the stubs yet, so carts made before logging in show.
         updateUserMocks();
         return user;
@@ -276,6 +337,8 @@ public class DemoRepository implements ModelStore {
                         : (ModelObject) models.getModel(fid);
             }
         });
+        // Lists of fids are looked up one by one through getModel, as a real response does.
+        when(response.getModels(any(List.class))).thenCallRealMethod();
         // This is stubbed once, with what models.all() returns now. It is not re-read on later
         // calls.
         when(response.getModels()).thenReturn(models.all());
@@ -301,7 +364,10 @@ public class DemoRepository implements ModelStore {
                                        Fid<MenuItemOrder> menuItemOrderId,
                                        int quantity,
                                        List<FDRSelection> selections,
-                                       @Nullable Fid<Friend> friendId) {
+                                       @Nullable Fid<Friend> friendId,
+                                       @Nullable String instructions) {
+        // Priced, and a required option checked, before anything changes.
+        final double unitPrice = unitPrice((Item) getModel(itemId), selections);
         DemoCart cart = carts.get(restaurantId);
         if (cart == null) {
             cart = new DemoCart(restaurantId);
@@ -319,6 +385,9 @@ public class DemoRepository implements ModelStore {
                     cartItem = diter;
                     cartItem.quantity = quantity;
                     cartItem.friendId = friendId;
+                    unitPrices.put(cartItem.mioId, unitPrice);
+                    lineInstructions.put(cartItem.mioId, instructions);
+                    lineSelections.put(cartItem.mioId, selections);
                     updateUserMocks();
                     return;
                 }
@@ -329,6 +398,9 @@ public class DemoRepository implements ModelStore {
             cartItem.friendId = friendId;
             cart.items.add(cartItem);
         }
+        unitPrices.put(cartItem.mioId, unitPrice);
+        lineInstructions.put(cartItem.mioId, instructions);
+        lineSelections.put(cartItem.mioId, selections);
 
         cartItem.quantity = quantity;
         updateUserMocks();
@@ -352,18 +424,27 @@ public class DemoRepository implements ModelStore {
                 final List<MenuItemOrder> mioList = new ArrayList<>();
 
                 for (DemoCart.CartItem cartItem : cart.items) {
-                    // The price comes from the item's base price, so the item must be in the
-                    // store.
-                    final Item item = getModel(cartItem.itemId);
+                    // The price comes from the item's price with its options, so the item must be
+                    // in the store.
                     final MenuItemOrder mio = new MockMenuItemOrderBuilder()
                             .withItem(cartItem.itemId)
-                            .withPrice(item.getBasePrice())
+                            .withPrice(new MonetaryValue(linePrice(cartItem)))
                             .withQuantity(cartItem.quantity)
                             .withId(cartItem.mioId)
                             .build();
-                    // In a group order a line nobody was picked for is the organizer's.
-                    when(mio.friendId()).thenReturn(cartItem.friendId != null || cart.friends.isEmpty()
-                            ? cartItem.friendId : cart.friends.get(0).getFid());
+                    // In a group order a line nobody was picked for is the user's, who added it.
+                    final Fid<Friend> friendId = cartItem.friendId != null || cart.friends.isEmpty()
+                            ? cartItem.friendId : Order.friendWithUserFid(user.getFid(), cart.friends).getFid();
+                    when(mio.friendId()).thenReturn(friendId);
+                    when(mio.getInstructions()).thenReturn(StringUtils.isBlank(lineInstructions.get(cartItem.mioId)) ? "" : lineInstructions.get(cartItem.mioId));
+                    final List<FDRSelection> chosen = lineSelections.get(cartItem.mioId);
+                    final Fid<Item> itemId = cartItem.itemId;
+                    when(mio.selectionForOption(any(Fid.class))).thenAnswer(new Answer<Selection>() {
+                        @Override
+                        public Selection answer(InvocationOnMock invocation) {
+                            return selection(itemId, chosen, (Fid<Option>) invocation.getArgument(0));
+                        }
+                    });
                     mioList.add(mio);
                     models.put(mio);
                 }
@@ -391,6 +472,8 @@ public class DemoRepository implements ModelStore {
             // Record the order
             when(user.activeOrderFids()).thenReturn(orderIds);
             when(user.getAllActiveOrders(any(ModelStore.class))).thenReturn(activeOrders);
+            // The item screen reads the order at its restaurant from these, the member picker with it.
+            when(user.getActiveOrderAtRestaurant(any(Fid.class), any(ModelStore.class))).thenCallRealMethod();
             // This is a membership test against the order ids gathered by this rebuild.
             when(user.hasActiveSoloOrGroupOrderWithId(any(Fid.class))).thenAnswer(new Answer<Object>() {
                 @Override
@@ -431,9 +514,15 @@ public class DemoRepository implements ModelStore {
     }
 
     public void deleteOrder(@NonNull Fid<Restaurant> restaurantId) {
-        // The Order model built earlier stays in the store. The rebuild below simply leaves it out
-        // of the user's active orders.
-        carts.remove(restaurantId);
+        // The Order model and its lines go too, so the update below carries only the user, whose
+        // active orders no longer hold it, and the screens showing the order leave.
+        final DemoCart cart = carts.remove(restaurantId);
+        if (cart != null) {
+            models.remove(cart.orderId);
+            for (DemoCart.CartItem cartItem : cart.items) {
+                models.remove(cartItem.mioId);
+            }
+        }
         updateUserMocks();
     }
 
@@ -515,12 +604,22 @@ public class DemoRepository implements ModelStore {
         updateUserMocks();
     }
 
-    public void configureDelivery(@NonNull Fid<Restaurant> restaurantId, @Nullable Fid<DeliveryAddress> id, @Nullable String phone) {
+    public void configureDelivery(@NonNull Fid<Restaurant> restaurantId, @Nullable Fid<DeliveryAddress> id, @Nullable String phone, boolean isDelivery) {
         DemoCart cart = carts.get(restaurantId);
         if (cart != null) {
-            cart.deliveryAddressId = id;
-            // A phone is kept only when no address is chosen. Picking an address clears it.
-            cart.phone = id != null ? null : phone;
+            // A delivery with no address named keeps the chosen one, and a pickup with no phone
+            // keeps the phone given before.
+            if (isDelivery) {
+                pickupOrders.remove(cart.orderId);
+                if (id != null) {
+                    cart.deliveryAddressId = id;
+                }
+            } else {
+                pickupOrders.add(cart.orderId);
+                if (phone != null && !NO_PHONE.equals(phone)) {
+                    cart.phone = phone;
+                }
+            }
             updateUserMocks();
         }
     }
@@ -539,6 +638,9 @@ public class DemoRepository implements ModelStore {
         // updateUserMocks. That only happens while a user exists.
         final DemoCart cart = carts.get(restaurantId);
         if (cart != null) {
+            if (!pickupOrders.contains(cart.orderId) && foodTotal(cart) < DELIVERY_MINIMUM) {
+                throw refusal("This order is below the restaurant's delivery minimum.");
+            }
             carts.remove(restaurantId);
             cart.submitted = DateTime.now(TimeUtil.UTC);
             final DeliveryAddress deliveryAddress = cart.deliveryAddressId == null ? null : getModel(cart.deliveryAddressId);
@@ -601,7 +703,12 @@ public class DemoRepository implements ModelStore {
         }
         final String email = form.containsKey("email") ? form.get("email").trim() : user.getEmail();
         if (form.containsKey("email") && !email.contains("@")) {
-            throw refusal("Please enter a valid email address.");
+            throw refusal("Please enter a valid email address.", "email");
+        }
+        // A new email or password takes the current password.
+        if ((!email.equalsIgnoreCase(user.getEmail()) || StringUtils.isNotBlank(form.get("password")))
+                && StringUtils.isBlank(form.get("oldPass"))) {
+            throw refusal("Please enter your current password.", "oldPass");
         }
         final String firstName = form.containsKey("firstName") ? form.get("firstName").trim() : user.getFirstName();
         final String lastName = form.containsKey("lastName") ? form.get("lastName").trim() : user.getLastName();
@@ -630,6 +737,7 @@ public class DemoRepository implements ModelStore {
             models.remove(card.getFid());
         }
         carts.clear();
+        invitations.clear();
         favorites.clear();
         creditCards.clear();
         venmoUserName = null;
@@ -645,11 +753,11 @@ public class DemoRepository implements ModelStore {
 
     /**
      * The error a server reply with this text under "err" gives, for requests the demo turns
-     * down.
+     * down, naming the form fields at fault.
      */
     @NonNull
-    public static ZalmeriaResponseException refusal(@NonNull String text) {
-        return new ZalmeriaResponseException(text, "", Collections.<String>emptyList(), new ZalmeriaResponseException.GenericObjectContainer() {
+    public static ZalmeriaResponseException refusal(@NonNull String text, @NonNull String... fields) {
+        return new ZalmeriaResponseException(text, "", Arrays.asList(fields), new ZalmeriaResponseException.GenericObjectContainer() {
             @Nullable
             @Override
             public <T> T get(@NonNull String key, @NonNull Class<T> clazz) {
@@ -739,8 +847,7 @@ public class DemoRepository implements ModelStore {
     private double foodTotal(@NonNull DemoCart cart) {
         double food = 0;
         for (DemoCart.CartItem cartItem : cart.items) {
-            final Item item = getModel(cartItem.itemId);
-            food += item.getBasePrice().getRawValue() * cartItem.quantity;
+            food += linePrice(cartItem);
         }
         return MonetaryValue.roundToTwoDecimalPlaces(food);
     }
@@ -755,9 +862,12 @@ public class DemoRepository implements ModelStore {
             final Special special = getModel(cart.specialId);
             charges.add(charge(special.getTitle(), -MonetaryValue.roundToTwoDecimalPlaces(foodTotal(cart) * 0.1)));
         }
-        charges.add(charge("Delivery fee", DELIVERY_FEE));
-        if (DASHED_DELIVERY.equals(cart.dashedUpgrade)) {
-            charges.add(charge("Dashed delivery", DASHED_FEE));
+        // A pickup has no delivery charges.
+        if (!pickupOrders.contains(cart.orderId)) {
+            charges.add(charge("Delivery fee", DELIVERY_FEE));
+            if (DASHED_DELIVERY.equals(cart.dashedUpgrade)) {
+                charges.add(charge("Dashed delivery", DASHED_FEE));
+            }
         }
         return charges;
     }
@@ -819,7 +929,21 @@ public class DemoRepository implements ModelStore {
         when(order.getDueTotalExcludingTip()).thenReturn(new MonetaryValue(due - tip));
         when(order.getDueTotalForPickup()).thenReturn(new MonetaryValue(due - tip));
         when(order.getComments()).thenReturn(cart.comments);
-        when(order.getDashedUpgradeOptions()).thenReturn(dashedUpgradeOptions(cart));
+        final boolean pickup = pickupOrders.contains(cart.orderId);
+        when(order.isPickupOrder()).thenReturn(pickup);
+        when(order.isDeliveryOrder()).thenReturn(!pickup);
+        when(order.getPickupUserPhone()).thenReturn(cart.phone == null ? "" : cart.phone);
+        when(order.getDashedUpgradeOptions()).thenReturn(pickup ? Collections.<Order.DashedUpgradeOption>emptyList() : dashedUpgradeOptions(cart));
+        // A delivery below the minimum can't be placed; the order says by how much.
+        final Order.ValidationErrors validation = new Order.ValidationErrors();
+        if (!pickup && food < DELIVERY_MINIMUM) {
+            validation.deliveryMinimum = new Order.ValidationErrors.DeliveryMinimum();
+            validation.deliveryMinimum.range = new Order.ValidationErrors.DeliveryMinimum.Range();
+            validation.deliveryMinimum.range.min = DELIVERY_MINIMUM;
+            validation.deliveryMinimum.range.max = DELIVERY_MINIMUM;
+            validation.deliveryMinimum.remaining = MonetaryValue.roundToTwoDecimalPlaces(DELIVERY_MINIMUM - food);
+        }
+        when(order.getValidationErrors()).thenReturn(validation);
         when(order.isPaymentInCash()).thenReturn(cart.paymentMethod == ConfigurePaymentCommand.PaymentMethod.FDRPaymentMethodCash);
         when(order.hasZalmeriaBucksApplied()).thenReturn(cart.paymentMethod == ConfigurePaymentCommand.PaymentMethod.FDRPaymentMethodZalmeriaBucks);
 
@@ -828,7 +952,7 @@ public class DemoRepository implements ModelStore {
             specialIds.add(cart.specialId);
         }
         when(order.attachedSpecialOrRebateFids()).thenReturn(specialIds);
-        // The special is no rebate and always applies once attached.
+        // The special is no rebate and applies once attached to an order with food.
         final Answer<Boolean> isAttached = new Answer<Boolean>() {
             @Override
             public Boolean answer(InvocationOnMock invocation) {
@@ -836,11 +960,15 @@ public class DemoRepository implements ModelStore {
             }
         };
         when(order.isSpecialAttached(any(Special.class))).thenAnswer(isAttached);
-        when(order.isSpecialAttachedAndApplied(any(Special.class))).thenAnswer(isAttached);
+        if (cart.items.isEmpty()) {
+            when(order.isSpecialAttachedAndApplied(any(Special.class))).thenReturn(false);
+        } else {
+            when(order.isSpecialAttachedAndApplied(any(Special.class))).thenAnswer(isAttached);
+        }
         when(order.isValidSpecial(any(Special.class))).thenReturn(true);
         when(order.rebateForSpecialWithFid(any(Fid.class))).thenReturn(MonetaryValue.ZERO);
 
-        // The user organizes every group order, as the first member.
+        // The first member organizes the group order: the user, or whoever invited the user.
         final List<Fid<Friend>> friendIds = new ArrayList<>();
         for (Friend friend : cart.friends) {
             friendIds.add(friend.getFid());
@@ -853,8 +981,9 @@ public class DemoRepository implements ModelStore {
         when(order.getFriendIds()).thenReturn(friendIds);
         when(order.getFriends(any(ModelStore.class))).thenReturn(new ArrayList<>(cart.friends));
         when(order.isGroupOrder()).thenReturn(organizer != null);
-        when(order.friendForCurrentUser(any(ModelStore.class), any(ZalmeriaSession.class))).thenReturn(organizer);
-        final Fid<User> userId = user.getFid();
+        final Friend member = Order.friendWithUserFid(user.getFid(), cart.friends);
+        when(order.friendForCurrentUser(any(ModelStore.class), any(ZalmeriaSession.class))).thenReturn(member);
+        final Fid<User> userId = organizer == null ? user.getFid() : organizer.getUserFid();
         when(order.getUserFid()).thenReturn(userId);
         when(order.isAdmin(any(Fid.class))).thenAnswer(new Answer<Boolean>() {
             @Override
@@ -942,10 +1071,14 @@ public class DemoRepository implements ModelStore {
         return rating == null ? Rating.NONE : new Rating(rating);
     }
 
-    @Nullable
+    /**
+     * The driver of a submitted order can be rated; one not rated yet reads as a zero rating, which
+     * the app takes as rateable, as with restaurants.
+     */
+    @NonNull
     private Rating driverRating(@NonNull Fid<Order> orderId) {
         final Integer rating = driverRatings.get(orderId);
-        return rating == null ? Rating.NONE : new Rating(rating);
+        return new Rating(rating == null ? 0 : rating);
     }
 
     /**
@@ -1078,6 +1211,57 @@ public class DemoRepository implements ModelStore {
     }
 
     /**
+     * Keeps the push token of the device info an auth command sends; a device without one keeps
+     * none.
+     */
+    public void registerDevice(@NonNull Map<String, String> deviceInfo) {
+        pushToken = deviceInfo.get("pushToken");
+    }
+
+    @Nullable
+    public String getPushToken() {
+        return pushToken;
+    }
+
+    /**
+     * Posts an announcement to home, with a link the app opens when it is tapped.
+     */
+    public void announce(@NonNull String id, @NonNull String title, @NonNull String text,
+                         @NonNull String actionTitle, @NonNull String actionUrl) {
+        final TilesResponse.Notification notification = new TilesResponse.Notification();
+        notification.id = id;
+        notification.generic = new TilesResponse.Notification.GenericInfo();
+        notification.generic.title = title;
+        notification.generic.text = text;
+        notification.generic.actionButtonTitle = actionTitle;
+        notification.generic.actionUrl = actionUrl;
+        announcements.add(notification);
+    }
+
+    @NonNull
+    public List<TilesResponse.Notification> getAnnouncements() {
+        return announcements;
+    }
+
+    /**
+     * Home's prompts to rate: one for each delivered order whose driver isn't rated yet, newest
+     * first.
+     */
+    @NonNull
+    public List<TilesResponse.Notification> ratingNotifications() {
+        final List<TilesResponse.Notification> notifications = new ArrayList<>();
+        for (DemoCart past : pastOrders) {
+            if (past.delivered != null && !driverRatings.containsKey(past.orderId)) {
+                final TilesResponse.Notification notification = new TilesResponse.Notification();
+                notification.id = "rate-" + past.orderId.getRawId();
+                notification.rating = orderRatingInfo(past.orderId);
+                notifications.add(notification);
+            }
+        }
+        return notifications;
+    }
+
+    /**
      * The user's info for one restaurant: the active order, the recent orders and the item
      * ratings.
      */
@@ -1118,6 +1302,266 @@ public class DemoRepository implements ModelStore {
         when(info.canRateItem(any(Item.class))).thenReturn(true);
         when(info.isValidSpecial(any(Special.class), any())).thenReturn(true);
         return info;
+    }
+
+    /**
+     * Names the restaurant's first category, and its dishes, after pizza.
+     */
+    private void servePizza(@NonNull Restaurant restaurant) {
+        final MenuCategory category = restaurant.getCategories(this).get(0);
+        when(category.getName()).thenReturn(PIZZA);
+        for (Item item : category.getItems(this)) {
+            final String name = item.getName();
+            when(item.getName()).thenReturn(name.substring(0, name.lastIndexOf(' ') + 1) + PIZZA);
+        }
+    }
+
+    /**
+     * The about text, the opening hours as the server formats them, photos of the first dishes of
+     * the first two categories, which the special also suggests, and for every dish its category,
+     * whether it is popular (the first of each category) or a past pick (ordered before), and
+     * options on the second of each category: toppings on a pizza, otherwise a size, a side to
+     * choose and extras.
+     */
+    private void addDetails(@NonNull Restaurant restaurant) {
+        // Worked out before stubbing, since stubbing a mock can't call one in between.
+        final String summary = restaurant.getName()
+                + " has cooked for the neighbourhood since 1998.\n\nEverything is made to order from fresh ingredients.";
+        when(restaurant.getSummary()).thenReturn(summary);
+        final Restaurant.FormattedHoursItem everyDay = new Restaurant.FormattedHoursItem();
+        everyDay.setName("Every day");
+        everyDay.setHours(Collections.singletonList("Open 24 hours"));
+        when(restaurant.getFormattedDeliveryHours()).thenReturn(Collections.singletonList(everyDay));
+        when(restaurant.getFormattedTakeoutHours()).thenReturn(Collections.singletonList(everyDay));
+
+        final List<Image> photos = new ArrayList<>();
+        final List<String> suggested = new ArrayList<>();
+        for (MenuCategory category : restaurant.getCategories(this)) {
+            final List<Item> items = category.getItems(this);
+            final boolean pizza = PIZZA.equals(category.getName());
+            final Fid<MenuCategory> categoryId = category.getFid();
+            for (int i = 0; i < items.size(); i++) {
+                final Item item = items.get(i);
+                final Fid<Item> itemId = item.getFid();
+                when(item.categoryFid()).thenReturn(categoryId);
+                when(item.isActive()).thenReturn(true);
+                when(item.isPopular()).thenReturn(i == 0);
+                when(item.isTopRatedWithRestaurantUserInfo(any())).thenCallRealMethod();
+                when(item.isPastPickWithRestaurantUserInfo(any())).thenAnswer(new Answer<Boolean>() {
+                    @Override
+                    public Boolean answer(InvocationOnMock invocation) {
+                        for (DemoCart past : pastOrders) {
+                            for (DemoCart.CartItem ordered : past.items) {
+                                if (ordered.itemId.equals(itemId)) {
+                                    return true;
+                                }
+                            }
+                        }
+                        return false;
+                    }
+                });
+                if (i == 1) {
+                    final List<Fid<Option>> options = options(pizza);
+                    when(item.optionFids()).thenReturn(options);
+                }
+            }
+            if (photos.size() < 2 && !items.isEmpty()) {
+                final Image photo = new Image();
+                photo.SITE_HOME_PAGE = thumbnail("photos/" + items.get(0).getFid().getRawId() + "-small.jpg");
+                photo.LARGE = thumbnail("photos/" + items.get(0).getFid().getRawId() + ".jpg");
+                photo.menuItemId = FidHelper.toPrefixedString(items.get(0).getFid());
+                photos.add(photo);
+                suggested.add(items.get(0).getFid().getRawId());
+            }
+        }
+        when(restaurant.getPhotos()).thenReturn(photos);
+        for (Special special : restaurant.activeAndOrderedSpecialsToDisplayForUser(null, this, null)) {
+            special.getDictionary().add("suggestions", JSONUtils.toJSONArray(suggested));
+        }
+    }
+
+    @NonNull
+    private static Image.Thumbnail thumbnail(@NonNull String path) {
+        final Image.Thumbnail thumbnail = new Image.Thumbnail();
+        thumbnail.url = "file:///android_asset/" + path;
+        return thumbnail;
+    }
+
+    /**
+     * A new set of options for one dish. The side is required ("min"), which only the server
+     * checks. Extras and toppings cost more on the larger size; each pizza topping after the first
+     * is discounted ("mtds").
+     */
+    @NonNull
+    private List<Fid<Option>> options(boolean pizza) {
+        final List<Fid<Option>> ids = new ArrayList<>();
+        if (pizza) {
+            ids.add(option("{\"type\":\"size\",\"prompt\":\"Size\",\"what\":[\"Small\",\"Large\"],\"prices\":[0,4]}"));
+            ids.add(option("{\"type\":\"pizza\",\"prompt\":\"Toppings\",\"what\":[\"Pepperoni\",\"Mushrooms\",\"Onions\",\"Olives\"],"
+                    + "\"prices\":[[1,1.5],[1,1.5],[0.75,1],[0.75,1]],\"mtds\":[[0.25,0.5]]}"));
+        } else {
+            ids.add(option("{\"type\":\"size\",\"prompt\":\"Size\",\"what\":[\"Regular\",\"Large\"],\"prices\":[0,2.5]}"));
+            ids.add(option("{\"type\":\"extra\",\"prompt\":\"Choose a side\",\"what\":[\"Fries\",\"Salad\",\"Rice\"],\"prices\":[0,0,1],"
+                    + "\"max\":1,\"min\":1}"));
+            ids.add(option("{\"type\":\"extra\",\"prompt\":\"Add extras\",\"what\":[\"Cheese\",\"Bacon\",\"Avocado\"],"
+                    + "\"prices\":[[1,1.5],[1.5,2],[2,2.5]],\"max\":2}"));
+        }
+        return ids;
+    }
+
+    @NonNull
+    private Fid<Option> option(@NonNull String json) {
+        final Option option = new Option();
+        option.setId(FidHelper.toPrefixedString(MockRandom.nextId(Option.class)));
+        option.setDictionary(JSONUtils.fromJson(json));
+        models.put(option);
+        return option.getFid();
+    }
+
+    /**
+     * The price of one of a dish with these selections, as the server works it out: the base price
+     * plus the chosen size, choices, extras and toppings at that size, each pizza topping after the
+     * first less its discount. A required option left empty is refused.
+     */
+    private double unitPrice(@NonNull Item item, @NonNull List<FDRSelection> selections) {
+        final List<Option> options = ModelStoreUtils.getModels(item.optionFids(), this);
+        int size = 0;
+        for (FDRSelection selection : selections) {
+            if (selection.optionType == FDRSelection.FDROptionType.FDROptionTypeSize) {
+                size = Math.max(0, selection.size);
+            }
+        }
+        double price = item.getBasePrice().getRawValue();
+        for (FDRSelection selection : selections) {
+            final Option option = options.get(selection.optionIndex);
+            final List<Integer> picks = new ArrayList<>();
+            switch (selection.optionType) {
+                case FDROptionTypeSize:
+                    picks.add(selection.size);
+                    break;
+                case FDROptionTypeChoice:
+                    picks.add(selection.choice);
+                    break;
+                case FDROptionTypeExtra:
+                    for (String pick : selection.picks) {
+                        picks.add(Integer.parseInt(pick));
+                    }
+                    break;
+                case FDROptionTypePizza:
+                    final Set<String> toppings = new HashSet<>();
+                    toppings.addAll(selection.isHalfPizzaSelectionMode ? selection.leftPizzaToppings : selection.wholePizzaToppings);
+                    if (selection.isHalfPizzaSelectionMode) {
+                        toppings.addAll(selection.rightPizzaToppings);
+                    }
+                    for (int i = 0; i < option.getWhat().size(); i++) {
+                        if (toppings.contains(String.valueOf(i))) {
+                            picks.add(i);
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+            if (picks.size() < JSONUtils.getIntegerOrZero(option.getDictionary(), "min")) {
+                throw refusal("Please choose: " + option.getPrompt() + ".");
+            }
+            final List<List<MonetaryValue>> discounts = option.getMultiToppingDiscounts();
+            for (int n = 0; n < picks.size(); n++) {
+                if (picks.get(n) < 0 || picks.get(n) >= option.getPrices().size()) {
+                    continue;
+                }
+                double pickPrice = atSize(option.getPrices().get(picks.get(n)), size);
+                if (n > 0 && !discounts.isEmpty()) {
+                    pickPrice = Math.max(0, pickPrice - atSize(discounts.get(Math.min(n - 1, discounts.size() - 1)), size));
+                }
+                price += pickPrice;
+            }
+        }
+        return price;
+    }
+
+    /**
+     * A cart line's price: its price for one times the quantity.
+     */
+    private double linePrice(@NonNull DemoCart.CartItem cartItem) {
+        final Double unitPrice = unitPrices.get(cartItem.mioId);
+        return (unitPrice == null ? ((Item) getModel(cartItem.itemId)).getBasePrice().getRawValue() : unitPrice) * cartItem.quantity;
+    }
+
+    /**
+     * What a cart line has chosen for one option of its dish, described in its instructions as
+     * the server does ("Large", "Salad", "Left: Pepperoni"); empty when nothing was chosen.
+     */
+    @NonNull
+    private Selection selection(@NonNull Fid<Item> itemId, @Nullable List<FDRSelection> chosen, @NonNull Fid<Option> optionId) {
+        final Selection selection = new Selection();
+        final List<Option> options = ModelStoreUtils.getModels(((Item) getModel(itemId)).optionFids(), this);
+        for (FDRSelection made : chosen == null ? Collections.<FDRSelection>emptyList() : chosen) {
+            final Option option = options.get(made.optionIndex);
+            if (!option.getFid().equals(optionId)) {
+                continue;
+            }
+            final List<String> what = option.getWhat();
+            final List<String> names = new ArrayList<>();
+            switch (made.optionType) {
+                case FDROptionTypeSize:
+                    if (made.size >= 0 && made.size < what.size()) {
+                        selection.setSize(what.get(made.size));
+                        names.add(what.get(made.size));
+                    }
+                    break;
+                case FDROptionTypeChoice:
+                    if (made.choice >= 0 && made.choice < what.size()) {
+                        selection.setChoice(what.get(made.choice));
+                        names.add(what.get(made.choice));
+                    }
+                    break;
+                case FDROptionTypeExtra:
+                    final List<Integer> picks = new ArrayList<>();
+                    for (String pick : made.picks) {
+                        picks.add(Integer.parseInt(pick));
+                        names.add(what.get(Integer.parseInt(pick)));
+                    }
+                    selection.setPickIndices(picks);
+                    break;
+                case FDROptionTypePizza:
+                    if (made.isHalfPizzaSelectionMode) {
+                        selection.setPizzaToppingSelectionMode(Selection.PizzaToppingSelectionMode.PizzaToppingSelectionModeHalfAndHalf);
+                        selection.setLeftPizzaToppings(toppingNames(what, made.leftPizzaToppings));
+                        selection.setRightPizzaToppings(toppingNames(what, made.rightPizzaToppings));
+                        names.add("Left: " + TextUtils.join(", ", selection.getLeftPizzaToppings()));
+                        names.add("Right: " + TextUtils.join(", ", selection.getRightPizzaToppings()));
+                    } else {
+                        selection.setPizzaToppingSelectionMode(Selection.PizzaToppingSelectionMode.PizzaToppingSelectionModeWhole);
+                        selection.setWholePizzaToppings(toppingNames(what, made.wholePizzaToppings));
+                        names.addAll(selection.getWholePizzaToppings());
+                    }
+                    break;
+                default:
+                    break;
+            }
+            if (!names.isEmpty()) {
+                selection.getDictionary().addProperty("instructions", TextUtils.join(", ", names));
+            }
+        }
+        return selection;
+    }
+
+    @NonNull
+    private static List<String> toppingNames(@NonNull List<String> what, @NonNull List<String> indexes) {
+        final List<String> names = new ArrayList<>();
+        for (String index : indexes) {
+            names.add(what.get(Integer.parseInt(index)));
+        }
+        return names;
+    }
+
+    private static double atSize(@NonNull Object price, int size) {
+        if (price instanceof List) {
+            final List<?> bySize = (List<?>) price;
+            return bySize.isEmpty() ? 0 : ((MonetaryValue) bySize.get(Math.min(size, bySize.size() - 1))).getRawValue();
+        }
+        return ((MonetaryValue) price).getRawValue();
     }
 
     /**
@@ -1468,22 +1912,62 @@ public class DemoRepository implements ModelStore {
      * Marks the user done adding to the group order.
      */
     public void groupDone(@NonNull Fid<Restaurant> restaurantId) {
-        groupCart(restaurantId).friends.get(0).getDictionary().addProperty("done", true);
+        Order.friendWithUserFid(getUser().getFid(), groupCart(restaurantId).friends).getDictionary().addProperty("done", true);
         updateUserMocks();
     }
 
     /**
-     * The user organizes every group order here, and an organizer deletes an order rather than
+     * Takes the user out of a group order someone else organizes. The user's lines move to an
+     * order of the user's own at the restaurant; an organizer deletes an order rather than
      * leaving it.
      */
     public void leaveGroupOrder(@NonNull Fid<Restaurant> restaurantId) {
-        groupCart(restaurantId);
-        throw refusal("You started this group order, so it can't be left. Delete it instead.");
+        final DemoCart cart = groupCart(restaurantId);
+        final Friend member = Order.friendWithUserFid(getUser().getFid(), cart.friends);
+        if (member == cart.friends.get(0)) {
+            throw refusal("You started this group order, so it can't be left. Delete it instead.");
+        }
+        carts.remove(restaurantId);
+        models.remove(cart.orderId);
+        cart.friends.remove(member);
+        for (DemoCart.CartItem line : new ArrayList<>(cart.items)) {
+            if (line.friendId == null || line.friendId.equals(member.getFid())) {
+                cart.items.remove(line);
+                line.friendId = null;
+                cart(restaurantId).items.add(line);
+            }
+        }
+        updateUserMocks();
     }
 
     /**
-     * Joins the group order with the join path, which may come as a full URL. The user is in every
-     * open one already.
+     * Another user starts a group order at the restaurant with its first dish and invites the
+     * user; the data of the push that tells the app, with the order's join link.
+     */
+    @NonNull
+    public Map<String, String> inviteUser(@NonNull Fid<Restaurant> restaurantId, @NonNull String organizerLabel) {
+        final Restaurant restaurant = getModel(restaurantId);
+        final DemoCart cart = new DemoCart(restaurantId);
+        final Friend organizer = friend(MockRandom.nextId(User.class), organizerLabel, null);
+        cart.friends.add(organizer);
+        final DemoCart.CartItem line = new DemoCart.CartItem(restaurant.getCategories(this).get(0).getItems(this).get(0).getFid());
+        line.friendId = organizer.getFid();
+        cart.items.add(line);
+        invitations.add(cart);
+        final Map<String, String> push = new HashMap<>();
+        push.put("category", "io");
+        push.put("sm", organizerLabel + " invited you to a group order from " + restaurant.getName());
+        push.put("url", new Uri.Builder().scheme("zalmeria").authority("www.zalmeria.com")
+                .appendQueryParameter("ju", cart.joinUrl())
+                .appendQueryParameter("r", restaurantId.getRawId())
+                .appendQueryParameter("io", cart.orderId.getRawId())
+                .build().toString());
+        return push;
+    }
+
+    /**
+     * Joins the group order with the join path, which may come as a full URL: one the user was
+     * invited to, which becomes the user's order at its restaurant, or one the user is in already.
      */
     public void joinOrder(@NonNull String joinUrl) {
         for (DemoCart cart : carts.values()) {
@@ -1491,7 +1975,32 @@ public class DemoRepository implements ModelStore {
                 return;
             }
         }
+        for (DemoCart invitation : invitations) {
+            if (joinUrl.endsWith(invitation.joinUrl())) {
+                if (carts.containsKey(invitation.restaurantId)) {
+                    throw refusal("You have an order at this restaurant already.");
+                }
+                final User user = getUser();
+                invitations.remove(invitation);
+                invitation.friends.add(friend(user.getFid(), userLabel(user), user.getEmail()));
+                carts.put(invitation.restaurantId, invitation);
+                updateUserMocks();
+                return;
+            }
+        }
         throw refusal("This group order is no longer open.");
+    }
+
+    /**
+     * Declines the invitation to the group order, whose link then joins it no more.
+     */
+    public void declineInvitation(@NonNull Fid<Order> orderId) {
+        for (DemoCart invitation : invitations) {
+            if (invitation.orderId.equals(orderId)) {
+                invitations.remove(invitation);
+                return;
+            }
+        }
     }
 
     /**
@@ -1759,7 +2268,7 @@ public class DemoRepository implements ModelStore {
             line.itemId = cartItem.itemId;
             line.name = item.getName();
             line.quantity = cartItem.quantity;
-            line.price = BigDecimal.valueOf(MonetaryValue.roundToTwoDecimalPlaces(item.getBasePrice().getRawValue() * cartItem.quantity));
+            line.price = BigDecimal.valueOf(MonetaryValue.roundToTwoDecimalPlaces(linePrice(cartItem)));
             line.available = true;
             if (organizer != null) {
                 line.forParticipantId = (cartItem.friendId != null ? cartItem.friendId : organizer.getFid()).getRawId();
@@ -1871,7 +2380,8 @@ public class DemoRepository implements ModelStore {
         reward.fullImageUrl = url("rewards/" + reward.id + "@3x.webp");
         reward.listName = description;
         reward.name = title;
-        reward.deliveryAddressRequired = false;
+        // Goods are mailed to the user; gift cards go by email.
+        reward.deliveryAddressRequired = !title.endsWith("Gift Card");
         reward.optionItems = items;
         // A summary is built only for two or more options, such as "S, M, L, XL, XXL".
         // Single-option rewards leave listSummary unset.

@@ -25,6 +25,8 @@ public class MockUserBuilder extends MockModelObjectBuilder<User> {
     when(user.getFirstName()).thenReturn(first);
     when(user.getLastName()).thenReturn(last);
     when(user.getEmail()).thenReturn(email);
+    // Built by User's own method from the stubbed names, as a screen shows it.
+    when(user.getFullName()).thenCallRealMethod();
     User.GoldBenefitStatus goldBenefitStatus = new User.GoldBenefitStatus();
     goldBenefitStatus.benefits = false;
     when(user.getBenefitStatus()).thenReturn(goldBenefitStatus);

@@ -122,7 +122,8 @@ public class DemoResponseProcessors {
 				response.tileWidth = 400;
 				response.tileHeight = 150;
 				response.columnBreakWidths = new int[]{900, 1800, 2700};
-				response.notifications = new ArrayList<>();
+				response.notifications = getRepository().ratingNotifications();
+				response.notifications.addAll(getRepository().getAnnouncements());
 				return response;
 			}
 		});
@@ -163,6 +164,7 @@ public class DemoResponseProcessors {
 				// A login by email creates a mock user from the email alone, bound to the command's
 				// session. A login by user id, which also registers the device again after a push
 				// token refresh, keeps the user.
+				getRepository().registerDevice(command.getParamsMap());
 				if (command.userId != null) {
 					getRepository().loginUser(command.userId, command.session, command.password);
 				} else {
@@ -184,6 +186,7 @@ public class DemoResponseProcessors {
 		add(CreateAnonCommand.class, new DemoProcessor<ZalmeriaResponse, CreateAnonCommand>() {
 			@Override
 			public ZalmeriaResponse process(@NonNull CreateAnonCommand command) {
+				getRepository().registerDevice(command.getParamsMap());
 				getRepository().createUser(new MockUserBuilder().withAnonymous(), command.session);
 				return getRepository().createResponse();
 			}
@@ -203,6 +206,9 @@ public class DemoResponseProcessors {
 				properties.properties.levelup.display = true;
 				properties.properties.venmo = new ServerPropertiesResponse.Properties.DisplayOption();
 				properties.properties.venmo.display = true;
+				// Braintree is on only when its gateway stand-in runs (stubs/com/zalmeria/braintreestub).
+				properties.properties.braintree = new ServerPropertiesResponse.Properties.Braintree();
+				properties.properties.braintree.tokenizationKey = System.getProperty("braintree.authorization");
 				return properties;
 			}
 		});
@@ -281,7 +287,8 @@ public class DemoResponseProcessors {
 						command.menuItemOrderId,
 						command.quantity,
 						command.selections,
-						command.friendId);
+						command.friendId,
+						command.instructions);
 				return getRepository().createResponse();
 			}
 		});
@@ -401,7 +408,7 @@ public class DemoResponseProcessors {
 		add(ConfigureDeliveryCommand.class, new DemoProcessor<ZalmeriaResponse, ConfigureDeliveryCommand>() {
 			@Override
 			public ZalmeriaResponse process(@NonNull ConfigureDeliveryCommand command) {
-				getRepository().configureDelivery(command.restaurantId, command.deliveryAddressId, command.takeoutPhoneNumber);
+				getRepository().configureDelivery(command.restaurantId, command.deliveryAddressId, command.takeoutPhoneNumber, command.isDelivery);
 				return getRepository().createResponse();
 			}
 		});
@@ -851,8 +858,7 @@ public class DemoResponseProcessors {
 		add(DeclineOrderCommand.class, new DemoProcessor<ZalmeriaResponse, DeclineOrderCommand>() {
 			@Override
 			public ZalmeriaResponse process(@NonNull DeclineOrderCommand command) {
-				// Invitations come only from other users, which the demo has none of, so there is
-				// no invitation left to decline.
+				getRepository().declineInvitation(new Fid<Order>(Order.class, command.getParamsMap().get("orderId")));
 				return getRepository().createResponse();
 			}
 		});
