@@ -85,6 +85,7 @@ import org.mockito.invocation.InvocationOnMock;
 import org.mockito.stubbing.Answer;
 
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
@@ -445,6 +446,8 @@ public class DemoRepository implements ModelStore {
                             return selection(itemId, chosen, (Fid<Option>) invocation.getArgument(0));
                         }
                     });
+                    // Mocks have no class of their own; the user's data takes updates by class.
+                    doReturn(MenuItemOrder.class).when(mio).getModelClass();
                     mioList.add(mio);
                     models.put(mio);
                 }
@@ -463,6 +466,7 @@ public class DemoRepository implements ModelStore {
                         .withId(cart.orderId)
                         .build();
                 stubCheckout(order, cart, user);
+                doReturn(Order.class).when(order).getModelClass();
 
                 orderIds.add(order.getFid());
                 models.put(order);
@@ -490,6 +494,7 @@ public class DemoRepository implements ModelStore {
             }
             when(user.deliveryAddressFids()).thenReturn(addressIds);
             stubAccount(user);
+            doReturn(User.class).when(user).getModelClass();
 
             // Observers receive the whole store, not just the models that changed, and the user's
             // info for each restaurant that has had a cart, since those carry the active order.
