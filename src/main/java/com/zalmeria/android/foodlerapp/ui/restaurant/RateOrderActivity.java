@@ -87,7 +87,7 @@ public class RateOrderActivity extends BaseRatingsActivity<RateOrderPresenter> {
             binding.driverName.setText(driverRatingInfo.driverName);
             // An unrated driver leaves the bar at whatever value it already shows.
             if (driverRatingInfo.userRating != null) {
-                binding.driverRatingBar.setRating(Rating.value(driverRatingInfo.userRating));
+                binding.driverRatingBar.setRatings(Rating.NONE, driverRatingInfo.userRating, true);
             }
             binding.driverRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
