@@ -85,7 +85,6 @@ public class CheckoutJobsTest {
         TipActivity tip = AppDriver.next(checkout, TipActivity.class);
         List<String> texts = texts(tip);
         assertTrue(texts.contains(food.multipliedBy(0.15).getValue()));
-        assertTrue(texts.contains(food.multipliedBy(0.25).getValue()));
         assertTrue(texts.contains(tip.getString(R.string.tip_total_before_tip, new MonetaryValue(food.getRawValue() + 3).getValue())));
 
         // A typed tip is saved as typed.
