@@ -1946,8 +1946,8 @@ public class DemoRepository implements ModelStore {
     }
 
     /**
-     * Another user starts a group order at the restaurant with its first dish and invites the
-     * user; the data of the push that tells the app, with the order's join link.
+     * Another user starts a group order at the restaurant with its first dish that has no options
+     * and invites the user; the data of the push that tells the app, with the order's join link.
      */
     @NonNull
     public Map<String, String> inviteUser(@NonNull Fid<Restaurant> restaurantId, @NonNull String organizerLabel) {
@@ -1955,9 +1955,15 @@ public class DemoRepository implements ModelStore {
         final DemoCart cart = new DemoCart(restaurantId);
         final Friend organizer = friend(MockRandom.nextId(User.class), organizerLabel, null);
         cart.friends.add(organizer);
-        final DemoCart.CartItem line = new DemoCart.CartItem(restaurant.getCategories(this).get(0).getItems(this).get(0).getFid());
-        line.friendId = organizer.getFid();
-        cart.items.add(line);
+        for (MenuCategory category : restaurant.getCategories(this)) {
+            for (Item item : category.getItems(this)) {
+                if (cart.items.isEmpty() && item.optionFids().isEmpty()) {
+                    final DemoCart.CartItem line = new DemoCart.CartItem(item.getFid());
+                    line.friendId = organizer.getFid();
+                    cart.items.add(line);
+                }
+            }
+        }
         invitations.add(cart);
         final Map<String, String> push = new HashMap<>();
         push.put("category", "io");

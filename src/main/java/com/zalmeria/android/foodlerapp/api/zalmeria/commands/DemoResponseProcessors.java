@@ -320,7 +320,7 @@ public class DemoResponseProcessors {
 				Orders orders = new Orders();
 				orders.active = new ArrayList<>();
 				orders.recent = new ArrayList<>();
-				// Invitations come only from other users, which the demo has none of.
+				// Invitations to other users' group orders reach the app by push alone here.
 				orders.invited = new ArrayList<>();
 				// One order by token or id, else the lists the flags ask for.
 				final Map<String, String> params = command.getParamsMap();
