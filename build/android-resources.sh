@@ -5,7 +5,9 @@
 #    (androidx.test's, which only the tests use, into target/test-classes), its res/ to step 2;
 # 2. compiles src/main/res with the AARs' res/ through Debian's aapt against the framework
 #    resources, giving R (final ids) for the app and for each library package with resources,
-#    and target/resources.ap_, the resources APK that Robolectric loads.
+#    and target/resources.ap_, the resources APK that Robolectric loads. As Gradle's application
+#    id suffix does, the manifest's package becomes BuildConfig's APPLICATION_ID (the id the code
+#    names in its intents), while R and the resources keep the manifest's own package.
 set -euo pipefail
 target=$1
 aars=$target/aars
@@ -29,8 +31,9 @@ for dir in "$aars"/*/; do
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done
 extra=$(IFS=:; echo "${packages[*]}")
+app_id=$(sed -n 's/.*APPLICATION_ID = "\([^"]*\)".*/\1/p' src/main/java/com/zalmeria/android/foodlerapp/BuildConfig.java)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  ${extra:+--extra-packages "$extra"} \
+  ${extra:+--extra-packages "$extra"} --rename-manifest-package "$app_id" \
   -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"

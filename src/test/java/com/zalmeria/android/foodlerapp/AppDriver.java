@@ -7,21 +7,35 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.common.util.concurrent.MoreExecutors;
+import com.zalmeria.android.foodlerapp.api.zalmeria.commands.DemoResponseProcessors;
 import com.zalmeria.android.foodlerapp.api.zalmeria.procedures.ProcedureThreads;
+import com.zalmeria.android.foodlerapp.app.ZalmeriaApplication;
+import com.zalmeria.android.foodlerapp.demo.DemoRepository;
+import com.zalmeria.android.foodlerapp.demo.DemoRequestExecutor;
+import com.zalmeria.android.foodlerapp.ui.home.HomeActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Drives the app as a user does under Robolectric: starts screens with the intents the app builds,
@@ -107,6 +121,75 @@ public final class AppDriver {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectTexts(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    /** Taps the toolbar's menu button; the drawer slides open. */
+    public static void openDrawer(HomeActivity home) {
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                click(toolbar.getChildAt(i));
+            }
+        }
+        drawFrames(home);
+        assertTrue(((DrawerLayout) home.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
+    }
+
+    /** Draws half a second of frames, as the display would, so the drawer's slide runs. */
+    public static void drawFrames(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 30; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            root.draw(canvas);
+        }
+    }
+
+    /** The first visible view under root showing exactly this text. */
+    public static View viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the visible text, or the row holding it when the row takes the clicks. */
+    public static void clickText(View root, String text) {
+        View view = viewWithText(root, text);
+        assertNotNull("no view showing " + text + " in " + visibleTexts(root), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    /** Clicks the visible text in an activity's window. */
+    public static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The demo server answering the app's requests, for a test to play another user or the server. */
+    public static DemoRepository demoServer() {
+        try {
+            Field processors = DemoRequestExecutor.class.getDeclaredField("processors");
+            processors.setAccessible(true);
+            return ((DemoResponseProcessors) processors.get(
+                    ZalmeriaApplication.component(RuntimeEnvironment.getApplication()).requestExecutor())).getRepository();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

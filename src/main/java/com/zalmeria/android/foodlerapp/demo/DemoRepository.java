@@ -15,6 +15,7 @@ import com.zalmeria.android.foodlerapp.api.zalmeria.commands.SaveAddressCommand.
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.DriverRatingInfo;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.OrderRatingInfo;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.OrderSummary;
+import com.zalmeria.android.foodlerapp.api.zalmeria.model.PunchcardStatus;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.ResolvedUrlResponse;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.RestaurantRatingsResponse;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.RewardsHistory;
@@ -122,6 +123,12 @@ public class DemoRepository implements ModelStore {
      * The food total a delivery order needs, as the restaurants' "$10" minimum says.
      */
     private static final double DELIVERY_MINIMUM = 10.0;
+    /**
+     * A punchcard at a restaurant that rewards: each PUNCHCARD_SPEND of food ordered there earns
+     * PUNCHCARD_BUCKS in Zalmeria Bucks.
+     */
+    private static final double PUNCHCARD_SPEND = 50.0;
+    private static final double PUNCHCARD_BUCKS = 5.0;
     /**
      * What ConfigureDeliveryCommand sends as the pickup phone when none was given.
      */
@@ -650,9 +657,14 @@ public class DemoRepository implements ModelStore {
             cart.submitted = DateTime.now(TimeUtil.UTC);
             final DeliveryAddress deliveryAddress = cart.deliveryAddressId == null ? null : getModel(cart.deliveryAddressId);
             cart.address = deliveryAddress == null ? new MockAddressBuilder().build() : deliveryAddress.getAddress();
+            // Each punchcard the order's food fills earns its bucks.
+            final double cardsBefore = Math.floor(punchcardSpend(restaurantId) / PUNCHCARD_SPEND);
             pastOrders.add(0, cart);
+            final double bucksEarned = punchcard(restaurantId) == null ? 0
+                    : PUNCHCARD_BUCKS * (Math.floor(punchcardSpend(restaurantId) / PUNCHCARD_SPEND) - cardsBefore);
 
             final Order order = getModel(cart.orderId);
+            when(order.getBucksEarned()).thenReturn(new MonetaryValue(bucksEarned));
             final User user = getUser();
             if (user != null) {
                 final Restaurant restaurant = getModel(restaurantId);
@@ -661,6 +673,9 @@ public class DemoRepository implements ModelStore {
                 earned.orderId = cart.orderId;
                 earned.restaurantId = restaurantId;
                 earned.details.add(historyDetail("Order submitted", order.getPoints()));
+                if (bucksEarned > 0) {
+                    earned.zalmeriaBucks = bucksEarned;
+                }
                 rewardsHistory.add(0, earned);
 
                 // Points and bucks are added to the user's current stubbed values and then stubbed
@@ -1267,8 +1282,38 @@ public class DemoRepository implements ModelStore {
     }
 
     /**
-     * The user's info for one restaurant: the active order, the recent orders and the item
-     * ratings.
+     * The user's punchcard at a restaurant that rewards (one with a draw, as the rewards list
+     * has); null at any other.
+     */
+    @Nullable
+    public PunchcardStatus punchcard(@NonNull Fid<Restaurant> restaurantId) {
+        final Restaurant restaurant = getModel(restaurantId);
+        if (restaurant == null || StringUtils.isBlank(restaurant.getDraw())) {
+            return null;
+        }
+        final PunchcardStatus punchcard = new PunchcardStatus();
+        punchcard.rewardBucks = PUNCHCARD_BUCKS;
+        punchcard.spendProgress = MonetaryValue.roundToTwoDecimalPlaces(punchcardSpend(restaurantId) % PUNCHCARD_SPEND);
+        punchcard.spendRemaining = MonetaryValue.roundToTwoDecimalPlaces(PUNCHCARD_SPEND - punchcard.spendProgress);
+        return punchcard;
+    }
+
+    /**
+     * The food of every order placed at the restaurant.
+     */
+    private double punchcardSpend(@NonNull Fid<Restaurant> restaurantId) {
+        double spend = 0;
+        for (DemoCart past : pastOrders) {
+            if (past.restaurantId.equals(restaurantId)) {
+                spend += foodTotal(past);
+            }
+        }
+        return spend;
+    }
+
+    /**
+     * The user's info for one restaurant: the active order, the recent orders, the punchcard and
+     * the item ratings.
      */
     @NonNull
     private RestaurantUserInfo restaurantUserInfo(@NonNull Fid<RestaurantUserInfo> fid) {
@@ -1288,6 +1333,9 @@ public class DemoRepository implements ModelStore {
             }
         }
         when(info.recentOrdersFid()).thenReturn(recent);
+        // Worked out before stubbing, since it reads other mocks.
+        final PunchcardStatus punchcard = punchcard(restaurantId);
+        when(info.getPunchcard()).thenReturn(punchcard);
         // Both overloads take an item or its id.
         final Answer<Rating> rating = new Answer<Rating>() {
             @Override

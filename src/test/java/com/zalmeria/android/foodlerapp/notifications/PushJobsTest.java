@@ -2,7 +2,6 @@ package com.zalmeria.android.foodlerapp.notifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,11 +15,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zalmeria.android.foodlerapp.AppDriver;
 import com.zalmeria.android.foodlerapp.R;
-import com.zalmeria.android.foodlerapp.api.zalmeria.commands.DemoResponseProcessors;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.OrderSummary;
 import com.zalmeria.android.foodlerapp.api.zalmeria.procedures.GetProcedure;
-import com.zalmeria.android.foodlerapp.demo.DemoRepository;
-import com.zalmeria.android.foodlerapp.demo.DemoRequestExecutor;
 import com.zalmeria.android.foodlerapp.notifications.gcm.MyGcmListenerService;
 import com.zalmeria.android.foodlerapp.notifications.gcm.MyInstanceIDListenerService;
 import com.zalmeria.android.foodlerapp.ui.launch.LaunchActivity;
@@ -38,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -171,26 +166,14 @@ public class PushJobsTest {
         OrdersDriver.run(new GetProcedure(OrdersDriver.app().session().getUserId(), 0));
         assertTrue(OrdersDriver.app().session().wasDeviceInfoWasRegistered());
         assertTrue(OrdersDriver.app().session().isLoggedIn());
-        assertEquals("android-production:token-1", server().getPushToken());
+        assertEquals("android-production:token-1", AppDriver.demoServer().getPushToken());
 
         // An erased token is forgotten.
         FirebaseInstanceId.getInstance().setToken(null);
         Robolectric.buildService(MyInstanceIDListenerService.class).create().get().onTokenRefresh();
         assertEquals("", OrdersDriver.app().gcm().getToken());
         OrdersDriver.run(new GetProcedure(OrdersDriver.app().session().getUserId(), 0));
-        assertNull(server().getPushToken());
+        assertNull(AppDriver.demoServer().getPushToken());
     }
 
-    /** The demo server answering the app's requests. */
-    private static DemoRepository server() {
-        try {
-            Field processors = DemoRequestExecutor.class.getDeclaredField("processors");
-            processors.setAccessible(true);
-            DemoResponseProcessors demo = (DemoResponseProcessors) processors.get(OrdersDriver.app().requestExecutor());
-            assertNotNull(demo);
-            return demo.getRepository();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

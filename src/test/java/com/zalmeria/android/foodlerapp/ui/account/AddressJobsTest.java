@@ -13,13 +13,12 @@ import android.widget.PopupWindow;
 import android.widget.ListView;
 
 import com.zalmeria.android.foodlerapp.AppDriver;
+import com.zalmeria.android.foodlerapp.PlacesRule;
 import com.zalmeria.android.foodlerapp.R;
 import com.zalmeria.android.foodlerapp.database.model.search.Country;
 import com.zalmeria.android.foodlerapp.databinding.AddAddressBinding;
-import com.zalmeria.placesstub.PlacesStubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +31,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 
-    private PlacesStubServer places;
-
-    @Before
-    public void startPlaces() throws Exception {
-        places = PlacesStubServer.start(0);
-        System.setProperty("places.url", places.getBaseUrl());
-    }
-
-    @After
-    public void stopPlaces() {
-        System.clearProperty("places.url");
-        places.stop();
-    }
+    @Rule
+    public final PlacesRule places = new PlacesRule();
 
     /** Signs in and opens the saved addresses from the account screen. */
     private static AddressesActivity addresses() {

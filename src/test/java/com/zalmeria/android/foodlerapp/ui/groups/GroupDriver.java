@@ -12,10 +12,7 @@ import android.widget.EditText;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.zalmeria.android.foodlerapp.AppDriver;
-import com.zalmeria.android.foodlerapp.api.zalmeria.commands.DemoResponseProcessors;
 import com.zalmeria.android.foodlerapp.database.model.menu.Item;
-import com.zalmeria.android.foodlerapp.demo.DemoRepository;
-import com.zalmeria.android.foodlerapp.demo.DemoRequestExecutor;
 import com.zalmeria.android.foodlerapp.notifications.gcm.MyGcmListenerService;
 import com.zalmeria.android.foodlerapp.ui.orders.CartDriver;
 
@@ -23,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -41,20 +37,9 @@ public final class GroupDriver {
     private GroupDriver() {
     }
 
-    /** The demo server answering the app's requests. */
-    private static DemoRepository server() {
-        try {
-            Field processors = DemoRequestExecutor.class.getDeclaredField("processors");
-            processors.setAccessible(true);
-            return ((DemoResponseProcessors) processors.get(CartDriver.app().requestExecutor())).getRepository();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** ORGANIZER invites the signed-in user to a group order at CartDriver's restaurant; the push. */
     public static Map<String, String> invite() {
-        return server().inviteUser(CartDriver.restaurant.getFid(), ORGANIZER);
+        return AppDriver.demoServer().inviteUser(CartDriver.restaurant.getFid(), ORGANIZER);
     }
 
     /** A dish of CartDriver's restaurant that has no options to choose. */

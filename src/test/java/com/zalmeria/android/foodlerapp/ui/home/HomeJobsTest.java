@@ -7,18 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.zalmeria.android.foodlerapp.AppDriver;
 import com.zalmeria.android.foodlerapp.R;
@@ -46,12 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -78,51 +70,17 @@ public class HomeJobsTest {
         return intent;
     }
 
-    /** Taps the toolbar's menu button; the drawer slides open. */
-    private static void openDrawer(HomeActivity home) {
-        Toolbar toolbar = home.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                AppDriver.click(toolbar.getChildAt(i));
-            }
-        }
-        drawFrames(home);
-        assertTrue(((DrawerLayout) home.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
-    }
-
-    /** Draws half a second of frames, as the display would, so the drawer's slide runs. */
-    private static void drawFrames(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 30; frame++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            root.draw(canvas);
-        }
-    }
-
-    /** Taps the drawer row titled like menu item {@code id}. */
+    /** Opens the drawer unless it is open, and taps the row titled like menu item {@code id}. */
     private static void clickDrawerItem(HomeActivity home, int id) {
+        if (!((DrawerLayout) home.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START)) {
+            AppDriver.openDrawer(home);
+        }
         NavigationView drawer = home.findViewById(R.id.navigation_drawer);
         String title = drawer.getMenu().findItem(id).getTitle().toString();
-        View row = find(drawer, title);
+        View row = AppDriver.viewWithText(drawer, title);
         assertNotNull(title + " not in the drawer", row);
         AppDriver.click((View) row.getParent());
-        drawFrames(home);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        AppDriver.drawFrames(home);
     }
 
     @Test
@@ -170,7 +128,7 @@ public class HomeJobsTest {
         HomeActivity home = home();
         NavigationView drawer = home.findViewById(R.id.navigation_drawer);
 
-        openDrawer(home);
+        AppDriver.openDrawer(home);
 
         // Logged out: a welcome header, log in, sign up and help.
         List<String> loggedOut = texts(drawer);
@@ -188,7 +146,7 @@ public class HomeJobsTest {
         app.procedureExecutor().execute(new BasicProcedure<>(
                 new LoginCommand("pat@example.com", "secret", null, app.deviceInfo(), app.session())));
         AppDriver.idle();
-        openDrawer(home);
+        AppDriver.openDrawer(home);
         List<String> loggedIn = texts(drawer);
         assertTrue(loggedIn.toString(), loggedIn.containsAll(Arrays.asList("pat@example.com", "Account", "Your orders")));
         assertFalse(loggedIn.contains("Log in"));

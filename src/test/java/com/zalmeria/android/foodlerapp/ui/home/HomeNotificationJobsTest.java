@@ -11,10 +11,8 @@ import android.widget.TextView;
 
 import com.zalmeria.android.foodlerapp.AppDriver;
 import com.zalmeria.android.foodlerapp.R;
-import com.zalmeria.android.foodlerapp.api.zalmeria.commands.DemoResponseProcessors;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.OrderSummary;
-import com.zalmeria.android.foodlerapp.demo.DemoRepository;
-import com.zalmeria.android.foodlerapp.demo.DemoRequestExecutor;
+import com.zalmeria.android.foodlerapp.ui.common.route.InternalUriRoute;
 import com.zalmeria.android.foodlerapp.ui.links.DeepLinkActivity;
 import com.zalmeria.android.foodlerapp.ui.orders.CartDriver;
 import com.zalmeria.android.foodlerapp.ui.orders.OrdersDriver;
@@ -26,25 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.lang.reflect.Field;
-
 /**
  * The bar home shows at its foot: a prompt to rate a delivered order, or an announcement with a
  * link; tapped, it opens its screen, and once acted on it doesn't come back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNotificationJobsTest {
-
-    /** The demo server answering the app's requests. */
-    private static DemoRepository server() {
-        try {
-            Field processors = DemoRequestExecutor.class.getDeclaredField("processors");
-            processors.setAccessible(true);
-            return ((DemoResponseProcessors) processors.get(OrdersDriver.app().requestExecutor())).getRepository();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** The tappable bar showing {@code text} on home, or null. */
     private static View bar(HomeActivity home, String text) {
@@ -74,7 +59,7 @@ public class HomeNotificationJobsTest {
     @Test
     public void anAnnouncementOpensItsLinkAndClosesForGood() {
         OrdersDriver.signIn();
-        server().announce("double-points", "Double points", "This weekend only.", "See rewards",
+        AppDriver.demoServer().announce("double-points", "Double points", "This weekend only.", "See rewards",
                 "zalmeria://www.zalmeria.com/rewards");
 
         HomeActivity home = OrdersDriver.home();
@@ -85,7 +70,12 @@ public class HomeNotificationJobsTest {
 
         Intent link = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals("zalmeria://www.zalmeria.com/rewards", link.getDataString());
-        AppDriver.next(AppDriver.start(DeepLinkActivity.class, link), RewardsActivity.class);
+        // The app opens its own link as internal, so every screen of the link starts in order.
+        assertTrue(link.getBooleanExtra(InternalUriRoute.EXTRA_INTERNAL_URI, false));
+        DeepLinkActivity deepLink = AppDriver.start(DeepLinkActivity.class, link);
+        // Robolectric hands back the screen started last first: rewards, on top of home.
+        AppDriver.next(deepLink, RewardsActivity.class);
+        AppDriver.next(deepLink, HomeActivity.class);
 
         assertFalse(AppDriver.visibleTexts(OrdersDriver.home().getWindow().getDecorView()).contains("Double points"));
     }

@@ -15,15 +15,15 @@ import android.widget.GridView;
 
 import com.google.android.gms.location.LocationServices;
 import com.zalmeria.android.foodlerapp.AppDriver;
+import com.zalmeria.android.foodlerapp.PlacesRule;
 import com.zalmeria.android.foodlerapp.R;
 import com.zalmeria.android.foodlerapp.api.google.model.AutoCompletePrediction;
 import com.zalmeria.android.foodlerapp.ui.common.CurrentLocationInteractor;
 import com.zalmeria.android.foodlerapp.ui.launch.LaunchActivity;
 import com.zalmeria.android.foodlerapp.ui.launch.SplashActivity;
-import com.zalmeria.placesstub.PlacesStubServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,18 +40,11 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobsTest {
 
-    private PlacesStubServer places;
-
-    @Before
-    public void startPlaces() throws Exception {
-        places = PlacesStubServer.start(0);
-        System.setProperty("places.url", places.getBaseUrl());
-    }
+    @Rule
+    public final PlacesRule places = new PlacesRule();
 
     @After
-    public void stopPlaces() {
-        System.clearProperty("places.url");
-        places.stop();
+    public void forgetLocation() {
         LocationServices.FusedLocationApi.setLocation(null);
     }
 

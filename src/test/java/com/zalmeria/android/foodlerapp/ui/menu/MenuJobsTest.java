@@ -77,7 +77,7 @@ public class MenuJobsTest {
         RestaurantSpecialsActivity specials = AppDriver.next(restaurant, RestaurantSpecialsActivity.class);
         assertEquals(View.INVISIBLE, specials.findViewById(R.id.special_attached).getVisibility());
 
-        RestaurantDriver.clickText(specials, "10% off");
+        AppDriver.clickText(specials, "10% off");
         // Chosen on an empty order it waits for food, and its dishes are offered
         AppDriver.next(specials, OrderSpecialItemsActivity.class);
         assertEquals(View.VISIBLE, specials.findViewById(R.id.special_attached).getVisibility());
@@ -96,8 +96,8 @@ public class MenuJobsTest {
         // Order three of the second dish, large with rice, and send the order as checkout does
         OrderItemActivity order = RestaurantDriver.openDishWithOptions(restaurant);
         String dish = ((TextView) order.findViewById(R.id.name)).getText().toString();
-        RestaurantDriver.clickText(order, "Large");
-        RestaurantDriver.clickText(order, "Rice");
+        AppDriver.clickText(order, "Large");
+        AppDriver.clickText(order, "Rice");
         AppDriver.click(order.findViewById(R.id.quantity_add));
         AppDriver.click(order.findViewById(R.id.quantity_add));
         AppDriver.click(order.findViewById(R.id.save));

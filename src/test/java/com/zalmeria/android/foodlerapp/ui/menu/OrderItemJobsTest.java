@@ -42,9 +42,9 @@ public class OrderItemJobsTest {
         String dish = text(order, R.id.name);
         double base = Double.parseDouble(text(order, R.id.cost));
 
-        RestaurantDriver.clickText(order, "Large");
-        RestaurantDriver.clickText(order, "Salad");
-        RestaurantDriver.clickText(order, "Bacon");
+        AppDriver.clickText(order, "Large");
+        AppDriver.clickText(order, "Salad");
+        AppDriver.clickText(order, "Bacon");
         AppDriver.click(order.findViewById(R.id.quantity_add));
         ((EditText) order.findViewById(R.id.formedittext)).setText("No onions");
         assertEquals("2", text(order, R.id.quantity));
@@ -77,7 +77,7 @@ public class OrderItemJobsTest {
         assertFalse(order.isFinishing());
         assertEquals("", RestaurantDriver.cartCount(restaurant));
 
-        RestaurantDriver.clickText(order, "Fries");
+        AppDriver.clickText(order, "Fries");
         AppDriver.click(order.findViewById(R.id.save));
         assertNull(RestaurantDriver.dialogMessage());
         assertTrue(order.isFinishing());
@@ -89,18 +89,18 @@ public class OrderItemJobsTest {
         TileActivity pizzaPlaces = RestaurantDriver.openTile(RestaurantDriver.openHome(), "Pizza");
         AppDriver.click(RestaurantDriver.row(pizzaPlaces, R.id.list, 0));
         RestaurantActivity restaurant = AppDriver.next(pizzaPlaces, RestaurantActivity.class);
-        RestaurantDriver.clickText(restaurant, "Pizza");
+        AppDriver.clickText(restaurant, "Pizza");
         RestaurantCategoryActivity pizzas = AppDriver.next(restaurant, RestaurantCategoryActivity.class);
         AppDriver.click(RestaurantDriver.row(pizzas, R.id.listView, 1));
         OrderItemActivity order = AppDriver.next(pizzas, OrderItemActivity.class);
         double base = Double.parseDouble(text(order, R.id.cost));
 
-        RestaurantDriver.clickText(order, "None");
+        AppDriver.clickText(order, "None");
         PizzaToppingsActivity toppings = AppDriver.next(order, PizzaToppingsActivity.class);
         View whole = page(toppings, true);
         assertTrue(AppDriver.visibleTexts(whole).contains("+ 1.00"));
-        RestaurantDriver.clickText(whole, "Pepperoni");
-        RestaurantDriver.clickText(whole, "Mushrooms");
+        AppDriver.clickText(whole, "Pepperoni");
+        AppDriver.clickText(whole, "Mushrooms");
         // The second topping is 0.25 off at the small size
         List<String> prices = AppDriver.visibleTexts(whole);
         assertEquals("+ 0.75", prices.get(prices.indexOf("Mushrooms") + 1));
@@ -110,16 +110,16 @@ public class OrderItemJobsTest {
         assertEquals(base + 1.75, Double.parseDouble(total(order).substring(1)), 0.015);
 
         // Half and half: pepperoni on both halves is paid once, onions on the right
-        RestaurantDriver.clickText(order, "Pepperoni, Mushrooms");
+        AppDriver.clickText(order, "Pepperoni, Mushrooms");
         toppings = AppDriver.next(order, PizzaToppingsActivity.class);
         ((TabLayout) toppings.findViewById(R.id.tabs)).getTabAt(1).select();
         AppDriver.idle();
         View half = page(toppings, false);
-        RestaurantDriver.clickText(half, "Pepperoni");
+        AppDriver.clickText(half, "Pepperoni");
         ((TabLayout) half.findViewById(R.id.half_switch)).getTabAt(1).select();
         AppDriver.idle();
-        RestaurantDriver.clickText(half, "Pepperoni");
-        RestaurantDriver.clickText(half, "Onions");
+        AppDriver.clickText(half, "Pepperoni");
+        AppDriver.clickText(half, "Onions");
         toppings.finish();
         AppDriver.returnResult(toppings, order);
         assertTrue(RestaurantDriver.texts(order).contains("Left: Pepperoni\nRight: Pepperoni, Onions"));
@@ -134,7 +134,7 @@ public class OrderItemJobsTest {
         RestaurantActivity restaurant = RestaurantDriver.openRestaurant();
         AppDriver.click(restaurant.findViewById(R.id.specials));
         RestaurantSpecialsActivity specials = AppDriver.next(restaurant, RestaurantSpecialsActivity.class);
-        RestaurantDriver.clickText(specials, "10% off");
+        AppDriver.clickText(specials, "10% off");
         OrderSpecialItemsActivity dishes = AppDriver.next(specials, OrderSpecialItemsActivity.class);
 
         List<String> texts = RestaurantDriver.texts(dishes);
@@ -165,20 +165,20 @@ public class OrderItemJobsTest {
         // Extras cost more on the larger size, and the size itself adds to the price
         List<String> texts = RestaurantDriver.texts(order);
         assertEquals("+ 1.50", texts.get(texts.indexOf("Bacon") + 1));
-        RestaurantDriver.clickText(order, "Large");
+        AppDriver.clickText(order, "Large");
         texts = RestaurantDriver.texts(order);
         assertEquals("+ 2.00", texts.get(texts.indexOf("Bacon") + 1));
         assertEquals(base + 2.5, Double.parseDouble(total(order).substring(1)), 0.015);
 
         // At most two extras; a third is refused and leaves the price
-        RestaurantDriver.clickText(order, "Cheese");
-        RestaurantDriver.clickText(order, "Bacon");
-        RestaurantDriver.clickText(order, "Avocado");
+        AppDriver.clickText(order, "Cheese");
+        AppDriver.clickText(order, "Bacon");
+        AppDriver.clickText(order, "Avocado");
         assertEquals(order.getResources().getQuantityString(R.plurals.maximum_extras, 2, 2), RestaurantDriver.dialogMessage());
         RestaurantDriver.confirmDialog();
         assertEquals(base + 2.5 + 1.5 + 2.0, Double.parseDouble(total(order).substring(1)), 0.015);
         // Picking an extra again takes it off
-        RestaurantDriver.clickText(order, "Cheese");
+        AppDriver.clickText(order, "Cheese");
         assertEquals(base + 2.5 + 2.0, Double.parseDouble(total(order).substring(1)), 0.015);
 
         // The quantity steps through the dish's quantities, 1 to 10, and multiplies the options too

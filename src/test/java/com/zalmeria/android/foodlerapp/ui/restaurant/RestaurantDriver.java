@@ -109,41 +109,6 @@ public final class RestaurantDriver {
         return holder.itemView;
     }
 
-    /** The first visible view under root showing exactly this text. */
-    public static View viewWithText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = viewWithText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the visible text, or the row holding it when the row takes the clicks. */
-    public static void clickText(View root, String text) {
-        View view = viewWithText(root, text);
-        assertNotNull("no view showing " + text + " in " + AppDriver.visibleTexts(root), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        AppDriver.click(view);
-    }
-
-    /** Clicks the visible text in an activity's window. */
-    public static void clickText(Activity activity, String text) {
-        clickText(activity.getWindow().getDecorView(), text);
-    }
-
     /** An item of the activity's action bar. */
     public static MenuItem actionBarItem(Activity activity, int id) {
         Toolbar actionBar = toolbar(activity.getWindow().getDecorView());

@@ -57,7 +57,7 @@ public class RedeemRewardJobsTest {
         assertEquals("Your Zalmeria Umbrella is on its way.", text(completed, R.id.description));
         assertEquals("You have 550 points remaining.", text(completed, R.id.have_points));
         assertEquals("Points balance 550", text(catalog, R.id.toolbar_text));
-        RewardsDriver.openDrawer(home);
+        AppDriver.openDrawer(home);
         assertEquals("550", text(home, R.id.myfoodlerpoints));
     }
 
@@ -112,7 +112,7 @@ public class RedeemRewardJobsTest {
         AppDriver.click(redeem.findViewById(R.id.send_button));
         assertEquals("Please select a size.", AppDriver.dialogMessage());
         AppDriver.confirmDialog();
-        RewardsDriver.clickText(redeem.findViewById(R.id.option_items), "Tote");
+        AppDriver.clickText(redeem.findViewById(R.id.option_items), "Tote");
         AppDriver.click(redeem.findViewById(R.id.send_button));
         assertEquals("Please select a delivery address.", AppDriver.dialogMessage());
         AppDriver.confirmDialog();

@@ -1,21 +1,12 @@
 package com.zalmeria.android.foodlerapp.ui.rewards;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.zalmeria.android.foodlerapp.AppDriver;
 import com.zalmeria.android.foodlerapp.R;
@@ -36,11 +27,9 @@ import com.zalmeria.android.foodlerapp.ui.launch.SplashActivity;
 import com.zalmeria.android.foodlerapp.utils.LatLng;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Brings the app from its start to home as a signed-in user who chose a delivery address earlier,
@@ -98,7 +87,7 @@ final class RewardsDriver {
 
     /** Opens the drawer and taps the points in its header: the rewards catalog. */
     static RewardCatalogsActivity openCatalog(HomeActivity home) {
-        openDrawer(home);
+        AppDriver.openDrawer(home);
         AppDriver.click(home.findViewById(R.id.pointsholder));
         return AppDriver.next(home, RewardCatalogsActivity.class);
     }
@@ -106,7 +95,7 @@ final class RewardsDriver {
     /** Taps the catalog's reward with this name: its redeem screen. */
     static RedeemRewardActivity openReward(RewardCatalogsActivity catalog, String name) {
         rows(catalog, R.id.list);
-        clickText(catalog.findViewById(R.id.list), name);
+        AppDriver.clickText(catalog.findViewById(R.id.list), name);
         return AppDriver.next(catalog, RedeemRewardActivity.class);
     }
 
@@ -115,50 +104,28 @@ final class RewardsDriver {
      * reward is mailed, and sends: the screen that confirms it.
      */
     static RewardCompletedActivity redeem(RedeemRewardActivity redeem, String option) {
-        clickText(redeem.findViewById(R.id.option_items), option);
+        AppDriver.clickText(redeem.findViewById(R.id.option_items), option);
         View address = redeem.findViewById(R.id.address_value);
         if (((View) address.getParent()).getVisibility() == View.VISIBLE) {
             AppDriver.click(address);
             PickRewardAddressActivity pick = AppDriver.next(redeem, PickRewardAddressActivity.class);
             rows(pick, R.id.list);
-            clickText(pick.findViewById(R.id.list), "10 Main St\nBoston, MA 02110");
+            AppDriver.clickText(pick.findViewById(R.id.list), "10 Main St\nBoston, MA 02110");
             AppDriver.returnResult(pick, redeem);
         }
         AppDriver.click(redeem.findViewById(R.id.send_button));
         return AppDriver.next(redeem, RewardCompletedActivity.class);
     }
 
-    /** Taps the toolbar's menu button and lets the drawer slide open. */
-    static void openDrawer(HomeActivity home) {
-        Toolbar toolbar = home.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                AppDriver.click(toolbar.getChildAt(i));
-            }
-        }
-        drawFrames(home);
-        assertTrue(((DrawerLayout) home.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
-    }
-
-    /** Draws half a second of frames, as the display would, so the drawer's slide runs. */
-    private static void drawFrames(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 30; frame++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            root.draw(canvas);
-        }
-    }
-
     /** Opens the drawer and taps its Rewards row. */
     static RewardsActivity openRewards(HomeActivity home) {
-        openDrawer(home);
+        AppDriver.openDrawer(home);
         NavigationView drawer = home.findViewById(R.id.navigation_drawer);
         String title = drawer.getMenu().findItem(R.id.nav_rewards).getTitle().toString();
-        View row = viewWithText(drawer, title);
+        View row = AppDriver.viewWithText(drawer, title);
         assertNotNull(title + " not in the drawer " + AppDriver.visibleTexts(drawer), row);
         AppDriver.click((View) row.getParent());
-        drawFrames(home);
+        AppDriver.drawFrames(home);
         return AppDriver.next(home, RewardsActivity.class);
     }
 
@@ -171,33 +138,4 @@ final class RewardsDriver {
         return AppDriver.visibleTexts(list);
     }
 
-    /** The first visible view under root showing exactly this text. */
-    static View viewWithText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = viewWithText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the visible text, or the row holding it when the row takes the clicks. */
-    static void clickText(View root, String text) {
-        View view = viewWithText(root, text);
-        assertNotNull("no view showing " + text + " in " + AppDriver.visibleTexts(root), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        AppDriver.click(view);
-    }
 }

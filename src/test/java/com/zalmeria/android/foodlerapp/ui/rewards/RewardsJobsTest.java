@@ -13,10 +13,20 @@ import android.widget.TextView;
 
 import com.zalmeria.android.foodlerapp.AppDriver;
 import com.zalmeria.android.foodlerapp.R;
+import com.zalmeria.android.foodlerapp.api.zalmeria.commands.EditOrderCommand;
 import com.zalmeria.android.foodlerapp.api.zalmeria.commands.RedeemGiftCardCommand;
+import com.zalmeria.android.foodlerapp.api.zalmeria.model.OrderSummary;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.PunchcardStatus;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.RewardRestaurantsResponse;
 import com.zalmeria.android.foodlerapp.api.zalmeria.procedures.FormProcedure;
+import com.zalmeria.android.foodlerapp.api.zalmeria.procedures.GetProcedure;
+import com.zalmeria.android.foodlerapp.api.zalmeria.ZalmeriaResponse;
+import com.zalmeria.android.foodlerapp.database.model.ModelObject;
+import com.zalmeria.android.foodlerapp.database.model.orders.FDRSelection;
+import com.zalmeria.android.foodlerapp.database.model.MonetaryValue;
+import com.zalmeria.android.foodlerapp.database.model.menu.Item;
+import com.zalmeria.android.foodlerapp.database.model.menu.MenuCategory;
+import com.zalmeria.android.foodlerapp.database.model.restaurant.Restaurant;
 import com.zalmeria.android.foodlerapp.app.AppComponent;
 import com.zalmeria.android.foodlerapp.app.ZalmeriaApplication;
 import com.zalmeria.android.foodlerapp.ui.checkout.CheckoutActivity;
@@ -24,6 +34,8 @@ import com.zalmeria.android.foodlerapp.ui.home.HomeActivity;
 import com.zalmeria.android.foodlerapp.ui.home.SearchNewLocationActivity;
 import com.zalmeria.android.foodlerapp.ui.orders.ActiveOrderActivity;
 import com.zalmeria.android.foodlerapp.ui.orders.CartDriver;
+import com.zalmeria.android.foodlerapp.ui.orders.OrderCompletedActivity;
+import com.zalmeria.android.foodlerapp.ui.orders.OrdersDriver;
 import com.zalmeria.android.foodlerapp.ui.restaurant.RestaurantActivity;
 
 import org.junit.Test;
@@ -33,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +109,59 @@ public class RewardsJobsTest {
                 list.getChildAt(1).<TextView>findViewById(R.id.punchcard).getText().toString());
     }
 
+    /** Opens the screen that follows a submitted order, as checkout does. */
+    private static OrderCompletedActivity submit(OrderSummary cart) {
+        OrdersDriver.submit(cart);
+        return AppDriver.start(OrderCompletedActivity.class, new OrderCompletedActivity.OrderCompletedRoute(
+                cart.order.id, cart.restaurant.id, false).getLaunchIntent(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aRestaurantsPunchcardFillsWithOrdersAndATapExplainsLoyalty() {
+        RewardsActivity rewards = RewardsDriver.openRewards(RewardsDriver.signedInHome());
+        RewardsDriver.rows(rewards, R.id.list);
+        View row = ((RecyclerView) rewards.findViewById(R.id.list)).getChildAt(0);
+        assertEquals("Spend $50 more to earn $5", row.<TextView>findViewById(R.id.punchcard).getText().toString());
+        String name = AppDriver.visibleTexts(row).get(0);
+        AppDriver.click(row.findViewById(R.id.item));
+        RestaurantActivity restaurant = AppDriver.next(rewards, RestaurantActivity.class);
+        assertEquals("Spend $50 more to earn $5", text(restaurant, R.id.punchcard));
+        AppDriver.click(restaurant.findViewById(R.id.punchcard));
+        assertEquals(restaurant.getString(R.string.about_loyalty_text), AppDriver.dialogMessage());
+
+        // An order there counts its food toward the card.
+        ZalmeriaResponse user = OrdersDriver.run(new GetProcedure(OrdersDriver.app().session().getUserId(), 0));
+        for (ModelObject model : user.getModels()) {
+            if (model instanceof Restaurant && ((Restaurant) model).getName().equals(name)) {
+                OrdersDriver.restaurant = (Restaurant) model;
+            }
+        }
+        // A dish that meets the delivery minimum.
+        OrdersDriver.item = null;
+        for (MenuCategory category : OrdersDriver.restaurant.getCategories(user)) {
+            for (Item dish : category.getItems(user)) {
+                if (dish.getBasePrice().getRawValue() >= 10) {
+                    OrdersDriver.item = dish;
+                }
+            }
+        }
+        OrderSummary cart = OrdersDriver.addToCart();
+        OrderCompletedActivity done = submit(cart);
+        String left = new MonetaryValue(50 - OrdersDriver.item.getBasePrice().getRawValue()).toStringOptionalCents();
+        assertEquals("Spend " + left + " more here to earn $5 in Zalmeria Bucks.", text(done, R.id.punchcard_text));
+        assertEquals(View.GONE, done.findViewById(R.id.earned_bucks_container).getVisibility());
+        AppDriver.click(done.findViewById(R.id.punchcard));
+        assertEquals(done.getString(R.string.about_loyalty_text), AppDriver.dialogMessage());
+
+        // An order that fills the card earns its bucks instead.
+        double price = OrdersDriver.item.getBasePrice().getRawValue();
+        OrdersDriver.run(new FormProcedure(new EditOrderCommand(OrdersDriver.restaurant.getFid(), OrdersDriver.item.getFid(),
+                Collections.<FDRSelection>emptyList(), (int) Math.ceil((50 - price) / price), "", false, null, null)));
+        done = submit(OrdersDriver.addToCart());
+        assertEquals(View.GONE, done.findViewById(R.id.punchcard).getVisibility());
+        assertEquals("You earned $5 in Zalmeria Bucks", text(done, R.id.earned_bucks));
+    }
+
     @Test
     public void withoutAnAddressRewardsAsksForOne() {
         HomeActivity home = RewardsDriver.signIn();
@@ -136,7 +202,7 @@ public class RewardsJobsTest {
         assertEquals(bucks.getString(R.string.zalmeria_bucks_details_description), text(bucks, R.id.description));
 
         // The drawer header's bucks open the same details.
-        RewardsDriver.openDrawer(home);
+        AppDriver.openDrawer(home);
         assertEquals("10.00", text(home, R.id.myfoodlerbucks));
         AppDriver.click(home.findViewById(R.id.bucksholder));
         bucks = AppDriver.next(home, ZalmeriaBucksDetailsActivity.class);

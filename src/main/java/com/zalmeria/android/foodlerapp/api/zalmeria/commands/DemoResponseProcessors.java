@@ -519,6 +519,7 @@ public class DemoResponseProcessors {
 					if (!StringUtils.isBlank(restaurant.getDraw())) {
 						RewardRestaurantsResponse.Restaurant r = new RewardRestaurantsResponse.Restaurant();
 						prepareBaseRestaurant(r, restaurant);
+						r.punchcard = getRepository().punchcard(restaurant.getFid());
 						// show and address are set only inside the loop. If no restaurant
 						// qualifies, they stay unset and the list is empty.
 						response.show = command.parameters.forPickup ? "takeout" : "delivery";
