@@ -657,11 +657,11 @@ public class DemoRepository implements ModelStore {
             cart.submitted = DateTime.now(TimeUtil.UTC);
             final DeliveryAddress deliveryAddress = cart.deliveryAddressId == null ? null : getModel(cart.deliveryAddressId);
             cart.address = deliveryAddress == null ? new MockAddressBuilder().build() : deliveryAddress.getAddress();
-            // Each punchcard the order's food fills earns its bucks.
-            final double cardsBefore = Math.floor(punchcardSpend(restaurantId) / PUNCHCARD_SPEND);
+            // The order's food goes onto the restaurant's punchcard; each card it fills earns its bucks.
+            final PunchcardStatus punchcard = punchcard(restaurantId);
+            final double bucksEarned = punchcard == null ? 0
+                    : PUNCHCARD_BUCKS * Math.floor((punchcard.spendProgress + foodTotal(cart)) / PUNCHCARD_SPEND);
             pastOrders.add(0, cart);
-            final double bucksEarned = punchcard(restaurantId) == null ? 0
-                    : PUNCHCARD_BUCKS * (Math.floor(punchcardSpend(restaurantId) / PUNCHCARD_SPEND) - cardsBefore);
 
             final Order order = getModel(cart.orderId);
             when(order.getBucksEarned()).thenReturn(new MonetaryValue(bucksEarned));
@@ -687,8 +687,7 @@ public class DemoRepository implements ModelStore {
                 final double spent = cart.paymentMethod == ConfigurePaymentCommand.PaymentMethod.FDRPaymentMethodZalmeriaBucks
                         ? Math.min(user.getZalmeriaBucks().getRawValue(), dueTotal(cart)) : 0;
                 final MonetaryValue newBucks = user.getZalmeriaBucks().add(order.getBucksEarned()).subtract(new MonetaryValue(spent));
-                when(user.getZalmeriaBucks()).thenReturn(newBucks);
-                when(user.getZalmeriaBucksAsNumber()).thenReturn(Double.valueOf(newBucks.getRawValue()));
+                stubBucks(user, newBucks);
             }
             // With the cart removed, this rebuild drops the submitted order from the active lists.
             updateUserMocks();
@@ -1788,6 +1787,14 @@ public class DemoRepository implements ModelStore {
     }
 
     /**
+     * Sets the user's Zalmeria Bucks, in both forms the user reads them.
+     */
+    private static void stubBucks(@NonNull User user, @NonNull MonetaryValue bucks) {
+        when(user.getZalmeriaBucks()).thenReturn(bucks);
+        when(user.getZalmeriaBucksAsNumber()).thenReturn(Double.valueOf(bucks.getRawValue()));
+    }
+
+    /**
      * Adds a gift card this demo issued to the user's Zalmeria Bucks, and returns the message
      * saying so.
      */
@@ -1808,8 +1815,7 @@ public class DemoRepository implements ModelStore {
         redeemedGiftCodes.add(key);
         final MonetaryValue credit = new MonetaryValue(value);
         final MonetaryValue newBucks = user.getZalmeriaBucks().add(credit);
-        when(user.getZalmeriaBucks()).thenReturn(newBucks);
-        when(user.getZalmeriaBucksAsNumber()).thenReturn(Double.valueOf(newBucks.getRawValue()));
+        stubBucks(user, newBucks);
         final RewardsHistory.Item redeemed = historyItem("Gift card redeemed", key);
         redeemed.zalmeriaBucks = value;
         rewardsHistory.add(0, redeemed);

@@ -94,7 +94,6 @@ public final class OrdersDriver {
         ZalmeriaResponse user = run(new GetProcedure(app().session().getUserId(), 0));
         restaurant = null;
         otherRestaurant = null;
-        item = null;
         for (ModelObject model : user.getModels()) {
             if (model instanceof Restaurant) {
                 if (restaurant == null) {
@@ -105,14 +104,19 @@ public final class OrdersDriver {
             }
         }
         assertNotNull(otherRestaurant);
+        item = dishMeetingMinimum(user);
+    }
+
+    /** The first of the restaurant's dishes that meets its delivery minimum on its own. */
+    public static Item dishMeetingMinimum(ZalmeriaResponse user) {
         for (MenuCategory category : restaurant.getCategories(user)) {
             for (Item dish : category.getItems(user)) {
-                if (item == null && dish.getBasePrice().getRawValue() >= 10) {
-                    item = dish;
+                if (dish.getBasePrice().getRawValue() >= 10) {
+                    return dish;
                 }
             }
         }
-        assertNotNull(item);
+        throw new AssertionError("no dish meets the minimum at " + restaurant.getName());
     }
 
     /** Puts one of the dish in the restaurant's cart; the cart's summary. */

@@ -2,6 +2,7 @@ package com.zalmeria.android.foodlerapp.ui.rewards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,11 +22,8 @@ import com.zalmeria.android.foodlerapp.api.zalmeria.model.RewardRestaurantsRespo
 import com.zalmeria.android.foodlerapp.api.zalmeria.procedures.FormProcedure;
 import com.zalmeria.android.foodlerapp.api.zalmeria.procedures.GetProcedure;
 import com.zalmeria.android.foodlerapp.api.zalmeria.ZalmeriaResponse;
-import com.zalmeria.android.foodlerapp.database.model.ModelObject;
 import com.zalmeria.android.foodlerapp.database.model.orders.FDRSelection;
 import com.zalmeria.android.foodlerapp.database.model.MonetaryValue;
-import com.zalmeria.android.foodlerapp.database.model.menu.Item;
-import com.zalmeria.android.foodlerapp.database.model.menu.MenuCategory;
 import com.zalmeria.android.foodlerapp.database.model.restaurant.Restaurant;
 import com.zalmeria.android.foodlerapp.app.AppComponent;
 import com.zalmeria.android.foodlerapp.app.ZalmeriaApplication;
@@ -122,7 +120,6 @@ public class RewardsJobsTest {
         RewardsDriver.rows(rewards, R.id.list);
         View row = ((RecyclerView) rewards.findViewById(R.id.list)).getChildAt(0);
         assertEquals("Spend $50 more to earn $5", row.<TextView>findViewById(R.id.punchcard).getText().toString());
-        String name = AppDriver.visibleTexts(row).get(0);
         AppDriver.click(row.findViewById(R.id.item));
         RestaurantActivity restaurant = AppDriver.next(rewards, RestaurantActivity.class);
         assertEquals("Spend $50 more to earn $5", text(restaurant, R.id.punchcard));
@@ -131,20 +128,9 @@ public class RewardsJobsTest {
 
         // An order there counts its food toward the card.
         ZalmeriaResponse user = OrdersDriver.run(new GetProcedure(OrdersDriver.app().session().getUserId(), 0));
-        for (ModelObject model : user.getModels()) {
-            if (model instanceof Restaurant && ((Restaurant) model).getName().equals(name)) {
-                OrdersDriver.restaurant = (Restaurant) model;
-            }
-        }
-        // A dish that meets the delivery minimum.
-        OrdersDriver.item = null;
-        for (MenuCategory category : OrdersDriver.restaurant.getCategories(user)) {
-            for (Item dish : category.getItems(user)) {
-                if (dish.getBasePrice().getRawValue() >= 10) {
-                    OrdersDriver.item = dish;
-                }
-            }
-        }
+        OrdersDriver.restaurant = user.getModel(RestaurantActivity.RestaurantRoute.getRestaurantId(restaurant.getIntent()));
+        assertNotNull(OrdersDriver.restaurant);
+        OrdersDriver.item = OrdersDriver.dishMeetingMinimum(user);
         OrderSummary cart = OrdersDriver.addToCart();
         OrderCompletedActivity done = submit(cart);
         String left = new MonetaryValue(50 - OrdersDriver.item.getBasePrice().getRawValue()).toStringOptionalCents();
