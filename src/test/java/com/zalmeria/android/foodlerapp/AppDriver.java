@@ -63,11 +63,12 @@ public final class AppDriver {
         return activity;
     }
 
-    /** The next activity that {@code from} started, which must be {@code expected}, started in turn. */
+    /** The next activity that {@code from} started, which must be {@code expected} and resolve as on a device, started in turn. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started from " + from, intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertNotNull("not in the manifest: " + expected, from.getPackageManager().resolveActivity(intent, 0));
         return start(expected, intent);
     }
 

@@ -60,7 +60,7 @@ open class AccountPresenter(
         }
     }
 
-    fun logOut(guid: String) {
+    fun logOut(guid: String?) {
         // Success, failure and early dismissal all end on the splash route, so a failed logout
         // still leaves this screen. Only early dismissal calls session.logOut() here directly.
         modalProcedureInteractor.execute(

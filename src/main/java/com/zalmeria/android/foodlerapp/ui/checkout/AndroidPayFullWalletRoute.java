@@ -3,7 +3,6 @@ package com.zalmeria.android.foodlerapp.ui.checkout;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -11,6 +10,7 @@ import com.braintreepayments.api.models.AndroidPayCardNonce;
 import com.zalmeria.android.foodlerapp.database.model.MonetaryValue;
 import com.zalmeria.android.foodlerapp.ui.common.route.IntentUtils;
 import com.zalmeria.android.foodlerapp.ui.common.route.Router;
+import com.zalmeria.walletstub.UnavailableWalletActivity;
 
 import java.util.Currency;
 
@@ -20,25 +20,25 @@ import java.util.Currency;
  * user cancels reports nothing.
  *
  * No Android Pay wallet service is available to this build. The route opens
- * {@link UnavailableWalletActivity}, a plain stand-in that answers at once that the service is
- * unavailable, so no nonce is ever given and nothing is paid.
+ * {@link UnavailableWalletActivity}, a plain stand-in in stubs/ that answers at once that the
+ * service is unavailable, so no nonce is ever given and nothing is paid.
  */
 public class AndroidPayFullWalletRoute implements Router.Route<AndroidPayFullWalletRoute.ResultProcessor> {
 
     private static final String EXTRA_TOTAL = "total";
     private static final String EXTRA_CURRENCY_CODE = "currencyCode";
     private static final String EXTRA_NONCE = "nonce";
-    private static final String EXTRA_ERROR_CODE = "errorCode";
+    private static final String EXTRA_ERROR_CODE = UnavailableWalletActivity.EXTRA_ERROR_CODE;
 
     /**
      * Result code of a failed wallet request; the error code travels in the result data.
      */
-    private static final int RESULT_ERROR = Activity.RESULT_FIRST_USER;
+    private static final int RESULT_ERROR = UnavailableWalletActivity.RESULT_ERROR;
 
     /**
      * Error code for a wallet service that cannot be reached.
      */
-    private static final int ERROR_CODE_SERVICE_UNAVAILABLE = 402;
+    private static final int ERROR_CODE_SERVICE_UNAVAILABLE = UnavailableWalletActivity.ERROR_CODE_SERVICE_UNAVAILABLE;
 
     @NonNull private final MonetaryValue total;
     @NonNull private final Currency currency;
@@ -82,18 +82,5 @@ public class AndroidPayFullWalletRoute implements Router.Route<AndroidPayFullWal
         void onWalletAuthorized(@NonNull AndroidPayCardNonce nonce);
 
         void onError(int errorCode);
-    }
-
-    /**
-     * Stand-in for the Android Pay wallet service, which this build does not have: it shows
-     * nothing and answers every request with "service unavailable". It never authorizes a payment.
-     */
-    public static class UnavailableWalletActivity extends Activity {
-        @Override
-        protected void onCreate(@Nullable Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setResult(RESULT_ERROR, new Intent().putExtra(EXTRA_ERROR_CODE, ERROR_CODE_SERVICE_UNAVAILABLE));
-            finish();
-        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,8 +40,6 @@ public class AccountJobsTest {
     @Test
     public void logOutReturnsToSplash() {
         AccountActivity account = account();
-        // A device has an id; the log-out sends it.
-        Settings.Secure.putString(account.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c1b7d4e6a08");
         AppDriver.click(account.findViewById(R.id.logout));
         assertEquals(account.getString(R.string.confirm_log_out), AppDriver.dialogMessage());
         AppDriver.confirmDialog();
