@@ -5,9 +5,10 @@
 #    (androidx.test's, which only the tests use, into target/test-classes), its res/ to step 2;
 # 2. compiles src/main/res with the AARs' res/ through Debian's aapt against the framework
 #    resources, giving R (final ids) for the app and for each library package with resources,
-#    and target/resources.ap_, the resources APK that Robolectric loads. As Gradle's application
-#    id suffix does, the manifest's package becomes BuildConfig's APPLICATION_ID (the id the code
-#    names in its intents), while R and the resources keep the manifest's own package.
+#    and target/resources.ap_, the resources APK that Robolectric loads, with src/main/assets.
+#    As Gradle's application id suffix does, the manifest's package becomes BuildConfig's
+#    APPLICATION_ID (the id the code names in its intents), while R and the resources keep the
+#    manifest's own package.
 set -euo pipefail
 target=$1
 aars=$target/aars
@@ -34,6 +35,6 @@ extra=$(IFS=:; echo "${packages[*]}")
 app_id=$(sed -n 's/.*APPLICATION_ID = "\([^"]*\)".*/\1/p' src/main/java/com/zalmeria/android/foodlerapp/BuildConfig.java)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   ${extra:+--extra-packages "$extra"} --rename-manifest-package "$app_id" \
-  -M src/main/AndroidManifest.xml "${res[@]}" \
+  -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
