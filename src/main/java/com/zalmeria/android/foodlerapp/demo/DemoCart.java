@@ -65,6 +65,13 @@ public class DemoCart {
     @Nullable public ConfigurePaymentCommand.PaymentMethod paymentMethod;
 
     /**
+     * Zalmeria Bucks are a credit beside the payment method: whether they are applied, and how
+     * much of them the order spent when it was submitted.
+     */
+    public boolean bucksApplied;
+    public double bucksSpent;
+
+    /**
      * Checkout choices: the tip (null until one is set), the comments, the chosen Dashed upgrade
      * option (null keeps standard delivery) and the selected special.
      */

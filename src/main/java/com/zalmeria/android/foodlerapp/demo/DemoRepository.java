@@ -557,6 +557,8 @@ public class DemoRepository implements ModelStore {
 
             if (toRemove != null) {
                 cart.items.remove(toRemove);
+                // Its model goes too, as a deleted order's lines do, so no later answer carries it.
+                models.remove(toRemove.mioId);
             }
 
             updateUserMocks();
@@ -639,8 +641,14 @@ public class DemoRepository implements ModelStore {
     public void configurePayment(@NonNull Fid<Restaurant> restaurantId, @NonNull ConfigurePaymentCommand.PaymentMethod pm, @Nullable Fid<CreditCard> id) {
         DemoCart cart = carts.get(restaurantId);
         if (cart != null) {
-            cart.paymentMethod = pm;
-            cart.creditCardId = id;
+            // Bucks are applied or cancelled beside the payment method, which they leave as it is.
+            if (pm == ConfigurePaymentCommand.PaymentMethod.FDRPaymentMethodZalmeriaBucks
+                    || pm == ConfigurePaymentCommand.PaymentMethod.FDRPaymentMethodCancelZalmeriaBucks) {
+                cart.bucksApplied = pm == ConfigurePaymentCommand.PaymentMethod.FDRPaymentMethodZalmeriaBucks;
+            } else {
+                cart.paymentMethod = pm;
+                cart.creditCardId = id;
+            }
             updateUserMocks();
         }
     }
@@ -652,6 +660,10 @@ public class DemoRepository implements ModelStore {
         if (cart != null) {
             if (!pickupOrders.contains(cart.orderId) && foodTotal(cart) < DELIVERY_MINIMUM) {
                 throw refusal("This order is below the restaurant's delivery minimum.");
+            }
+            // What the applied bucks leave due needs a payment method.
+            if (cart.paymentMethod == null && dueTotal(cart) > bucksCredit(cart)) {
+                throw refusal("Oops! Please add a payment method.");
             }
             carts.remove(restaurantId);
             cart.submitted = DateTime.now(TimeUtil.UTC);
@@ -684,9 +696,8 @@ public class DemoRepository implements ModelStore {
                 when(user.getPoints()).thenReturn(newPoints);
 
                 // Bucks applied to the order pay as much of it as they cover.
-                final double spent = cart.paymentMethod == ConfigurePaymentCommand.PaymentMethod.FDRPaymentMethodZalmeriaBucks
-                        ? Math.min(user.getZalmeriaBucks().getRawValue(), dueTotal(cart)) : 0;
-                final MonetaryValue newBucks = user.getZalmeriaBucks().add(order.getBucksEarned()).subtract(new MonetaryValue(spent));
+                cart.bucksSpent = bucksCredit(cart);
+                final MonetaryValue newBucks = user.getZalmeriaBucks().add(order.getBucksEarned()).subtract(new MonetaryValue(cart.bucksSpent));
                 stubBucks(user, newBucks);
             }
             // With the cart removed, this rebuild drops the submitted order from the active lists.
@@ -900,6 +911,14 @@ public class DemoRepository implements ModelStore {
     }
 
     /**
+     * The bucks applied to the cart pay as much of its due total as the user's bucks cover.
+     */
+    private double bucksCredit(@NonNull DemoCart cart) {
+        final User user = getUser();
+        return !cart.bucksApplied || user == null ? 0 : Math.min(user.getZalmeriaBucks().getRawValue(), dueTotal(cart));
+    }
+
+    /**
      * Food, charges and tip.
      */
     private double dueTotal(@NonNull DemoCart cart) {
@@ -964,7 +983,18 @@ public class DemoRepository implements ModelStore {
         }
         when(order.getValidationErrors()).thenReturn(validation);
         when(order.isPaymentInCash()).thenReturn(cart.paymentMethod == ConfigurePaymentCommand.PaymentMethod.FDRPaymentMethodCash);
-        when(order.hasZalmeriaBucksApplied()).thenReturn(cart.paymentMethod == ConfigurePaymentCommand.PaymentMethod.FDRPaymentMethodZalmeriaBucks);
+        when(order.hasZalmeriaBucksApplied()).thenReturn(cart.bucksApplied);
+        if (cart.bucksApplied) {
+            // Applied bucks are one more payment, beside the payment method.
+            final Order.Payment bucks = mock(Order.Payment.class);
+            when(bucks.getPaymentMethod()).thenReturn(ConfigurePaymentCommand.PaymentMethod.FDRPaymentMethodZalmeriaBucks);
+            final List<Order.Payment> payments = new ArrayList<>(order.getPayments());
+            payments.add(bucks);
+            when(order.getPayments()).thenReturn(payments);
+            when(order.getPaymentByClass(ConfigurePaymentCommand.PaymentMethod.FDRPaymentMethodZalmeriaBucks)).thenReturn(bucks);
+            when(order.isPaymentConfigured(ConfigurePaymentCommand.PaymentMethod.FDRPaymentMethodZalmeriaBucks)).thenReturn(true);
+            when(order.hasAtLeastOnePaymentMethodConfigured()).thenReturn(true);
+        }
 
         final Set<Fid<Special>> specialIds = new LinkedHashSet<>();
         if (cart.specialId != null) {
@@ -1419,8 +1449,9 @@ public class DemoRepository implements ModelStore {
             }
             if (photos.size() < 2 && !items.isEmpty()) {
                 final Image photo = new Image();
-                photo.SITE_HOME_PAGE = thumbnail("photos/" + items.get(0).getFid().getRawId() + "-small.jpg");
-                photo.LARGE = thumbnail("photos/" + items.get(0).getFid().getRawId() + ".jpg");
+                // Every restaurant's first and second photos are the assets photos/1 and photos/2.
+                photo.SITE_HOME_PAGE = thumbnail("photos/" + (photos.size() + 1) + "-small.jpg");
+                photo.LARGE = thumbnail("photos/" + (photos.size() + 1) + ".jpg");
                 photo.menuItemId = FidHelper.toPrefixedString(items.get(0).getFid());
                 photos.add(photo);
                 suggested.add(items.get(0).getFid().getRawId());
@@ -2356,12 +2387,19 @@ public class DemoRepository implements ModelStore {
         // Payment stand-ins never take the money, so an order is never paid for in full.
         summaryOrder.payment = new OrderSummary.Order.Payment();
         summaryOrder.payment.methods = new ArrayList<>();
+        if (cart.bucksSpent > 0) {
+            final OrderSummary.Order.Payment.Method bucks = new OrderSummary.Order.Payment.Method();
+            bucks.active = true;
+            bucks.details = "Zalmeria Bucks";
+            bucks.amount = BigDecimal.valueOf(cart.bucksSpent);
+            summaryOrder.payment.methods.add(bucks);
+        }
         final String paymentDetails = paymentDetails(cart);
         if (paymentDetails != null) {
             final OrderSummary.Order.Payment.Method method = new OrderSummary.Order.Payment.Method();
             method.active = true;
             method.details = paymentDetails;
-            method.amount = summaryOrder.dueTotal;
+            method.amount = summaryOrder.dueTotal.subtract(BigDecimal.valueOf(cart.bucksSpent));
             summaryOrder.payment.methods.add(method);
         }
 

@@ -16,6 +16,7 @@ import com.zalmeria.android.foodlerapp.database.model.MonetaryValue;
 import com.zalmeria.android.foodlerapp.ui.orders.ActiveOrderActivity;
 import com.zalmeria.android.foodlerapp.ui.orders.CartDriver;
 import com.zalmeria.android.foodlerapp.ui.orders.OrderCompletedActivity;
+import com.zalmeria.android.foodlerapp.ui.orders.OrderReceiptActivity;
 import com.zalmeria.android.foodlerapp.ui.orders.YourOrdersActivity;
 
 import org.junit.Test;
@@ -59,6 +60,20 @@ public class CheckoutJobsTest {
         PickAddressActivity pick = AppDriver.next(checkout, PickAddressActivity.class);
         AppDriver.click(CartDriver.row(pick, street));
         assertTrue(pick.isFinishing());
+    }
+
+    /** Places the order and opens the order-completed screen that checkout starts. */
+    private static OrderCompletedActivity placeOrder(CheckoutActivity checkout) {
+        AppDriver.click(checkout.getBinding().submitButton);
+        assertTrue(checkout.isFinishing());
+        OrderCompletedActivity completed = null;
+        for (Intent intent; (intent = Shadows.shadowOf(checkout).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent().getClassName().equals(OrderCompletedActivity.class.getName())) {
+                completed = AppDriver.start(OrderCompletedActivity.class, intent);
+            }
+        }
+        assertNotNull(completed);
+        return completed;
     }
 
     @Test
@@ -116,8 +131,11 @@ public class CheckoutJobsTest {
     }
 
     @Test
-    public void giftCodePaysPartOfTheOrder() {
-        CheckoutActivity checkout = checkout(CartDriver.openCart());
+    public void giftCodeBucksPayPartOfTheOrderBesideThePaymentMethod() {
+        CartDriver.itemInCart();
+        String street = CartDriver.saveAddress();
+        CheckoutActivity checkout = checkout(CartDriver.cart());
+        deliverTo(checkout, street);
 
         AppDriver.click(checkout.getBinding().promoCode);
         GiftCodeActivity giftCode = AppDriver.next(checkout, GiftCodeActivity.class);
@@ -134,6 +152,20 @@ public class CheckoutJobsTest {
         List<String> texts = texts(checkout);
         assertEquals(new MonetaryValue(-10).getValue(), texts.get(texts.indexOf(checkout.getString(R.string.bucks_applied)) + 1));
         assertTrue(texts.contains(amountDue(-10)));
+
+        // The bucks leave an amount due, which needs a payment method; cash keeps the bucks applied.
+        AppDriver.click(checkout.getBinding().submitButton);
+        assertEquals(checkout.getString(R.string.oops_payment), AppDriver.dialogMessage());
+        AppDriver.confirmDialog();
+        payCash(checkout);
+        assertTrue(checkout.getBinding().paymentfield.getText().toString().startsWith(checkout.getString(R.string.cash) + "\n"));
+        assertTrue(texts(checkout).contains(amountDue(-10)));
+
+        OrderCompletedActivity completed = placeOrder(checkout);
+        AppDriver.click(completed.findViewById(R.id.view_order_details));
+        List<String> receipt = texts(AppDriver.next(completed, OrderReceiptActivity.class));
+        assertEquals("10.00", receipt.get(receipt.indexOf("Zalmeria Bucks") + 1));
+        assertEquals(amountDue(-10).substring("Amount due\n$".length()), receipt.get(receipt.indexOf("Cash") + 1));
     }
 
     @Test
@@ -165,16 +197,7 @@ public class CheckoutJobsTest {
         deliverTo(checkout, street);
         payCash(checkout);
 
-        AppDriver.click(checkout.getBinding().submitButton);
-
-        assertTrue(checkout.isFinishing());
-        OrderCompletedActivity completed = null;
-        for (Intent intent; (intent = Shadows.shadowOf(checkout).getNextStartedActivity()) != null; ) {
-            if (intent.getComponent().getClassName().equals(OrderCompletedActivity.class.getName())) {
-                completed = AppDriver.start(OrderCompletedActivity.class, intent);
-            }
-        }
-        assertNotNull(completed);
+        OrderCompletedActivity completed = placeOrder(checkout);
         List<String> shown = texts(completed);
         assertTrue(shown.contains(completed.getString(R.string.orderplaced)));
         assertTrue(shown.toString(), shown.toString().contains("Call " + CartDriver.restaurant.getName() + " at"));

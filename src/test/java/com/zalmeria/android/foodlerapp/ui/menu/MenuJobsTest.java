@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zalmeria.android.foodlerapp.AppDriver;
 import com.zalmeria.android.foodlerapp.R;
+import com.zalmeria.android.foodlerapp.api.zalmeria.commands.ConfigurePaymentCommand;
 import com.zalmeria.android.foodlerapp.api.zalmeria.commands.SubmitOrderCommand;
 import com.zalmeria.android.foodlerapp.api.zalmeria.procedures.FormProcedure;
 import com.zalmeria.android.foodlerapp.app.AppComponent;
@@ -104,6 +105,8 @@ public class MenuJobsTest {
         assertTrue(order.isFinishing());
         AppComponent app = ZalmeriaApplication.component(RuntimeEnvironment.getApplication());
         Order cart = app.session().getUser().getAllActiveOrders(app.cache()).get(0);
+        app.procedureExecutor().execute(new FormProcedure(new ConfigurePaymentCommand(cart.getRestaurantId(), cart.getFid(),
+                ConfigurePaymentCommand.PaymentMethod.FDRPaymentMethodCash, null)));
         app.procedureExecutor().execute(new FormProcedure(new SubmitOrderCommand(cart.getFid(),
                 cart.getRestaurantId(), null, null, null, cart.getDueTotal())));
         AppDriver.idle();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zalmeria.android.foodlerapp.AppDriver;
 import com.zalmeria.android.foodlerapp.R;
 import com.zalmeria.android.foodlerapp.database.model.MonetaryValue;
+import com.zalmeria.android.foodlerapp.database.model.menu.Item;
 import com.zalmeria.android.foodlerapp.ui.checkout.PickAddressActivity;
 import com.zalmeria.android.foodlerapp.ui.menu.OrderItemActivity;
 
@@ -22,6 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -91,6 +93,36 @@ public class CartJobsTest {
         AppDriver.confirmDialog();
 
         assertTrue(texts(cart).toString() + AppDriver.dialogMessage(), cart.isFinishing());
+        assertTrue(CartDriver.app().userData().getCartInfo().allActiveOrders.isEmpty());
+    }
+
+    @Test
+    public void deleteTheOrderAfterEditingIt() {
+        CartDriver.signIn();
+        List<String> names = new ArrayList<>();
+        for (Item dish : CartDriver.menu) {
+            if (names.size() < 3 && dish.optionFids().isEmpty() && !names.contains(dish.getName())) {
+                names.add(dish.getName());
+                CartDriver.add(dish);
+            }
+        }
+        ActiveOrderActivity cart = CartDriver.cart();
+        AppDriver.click(CartDriver.row(cart, names.get(0)));
+        OrderItemActivity item = AppDriver.next(cart, OrderItemActivity.class);
+        AppDriver.click(item.findViewById(R.id.quantity_add));
+        AppDriver.click(item.findViewById(R.id.save));
+        Shadows.shadowOf(cart).clickMenuItem(R.id.action_edit);
+        AppDriver.idle();
+        AppDriver.click(CartDriver.row(cart, names.get(1)));
+        AppDriver.click(CartDriver.menuItemView(cart, R.id.action_delete));
+        assertFalse(texts(cart).contains(names.get(1)));
+
+        Shadows.shadowOf(cart).clickMenuItem(R.id.action_edit);
+        AppDriver.idle();
+        AppDriver.click(cart.findViewById(R.id.deletebutton));
+        AppDriver.confirmDialog();
+
+        assertTrue(texts(cart).toString(), cart.isFinishing());
         assertTrue(CartDriver.app().userData().getCartInfo().allActiveOrders.isEmpty());
     }
 

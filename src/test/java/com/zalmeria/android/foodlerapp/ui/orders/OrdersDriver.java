@@ -11,6 +11,7 @@ import android.widget.RatingBar;
 import com.zalmeria.android.foodlerapp.AppDriver;
 import com.zalmeria.android.foodlerapp.api.zalmeria.ModelResponse;
 import com.zalmeria.android.foodlerapp.api.zalmeria.ZalmeriaResponse;
+import com.zalmeria.android.foodlerapp.api.zalmeria.commands.ConfigurePaymentCommand;
 import com.zalmeria.android.foodlerapp.api.zalmeria.commands.EditOrderCommand;
 import com.zalmeria.android.foodlerapp.api.zalmeria.commands.GetOrdersCommand;
 import com.zalmeria.android.foodlerapp.api.zalmeria.commands.LoginCommand;
@@ -128,8 +129,10 @@ public final class OrdersDriver {
         return active.get(0);
     }
 
-    /** Submits the cart as checkout does. */
+    /** Submits the cart, paid in cash, as checkout does. */
     public static void submit(OrderSummary cart) {
+        run(new FormProcedure(new ConfigurePaymentCommand(cart.restaurant.id, cart.order.id,
+                ConfigurePaymentCommand.PaymentMethod.FDRPaymentMethodCash, null)));
         run(new FormProcedure(new SubmitOrderCommand(cart.order.id, cart.restaurant.id,
                 null, null, null, new MonetaryValue(cart.order.dueTotal.doubleValue()))));
     }
