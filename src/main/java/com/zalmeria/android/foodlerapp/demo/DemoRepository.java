@@ -662,7 +662,8 @@ public class DemoRepository implements ModelStore {
                 throw refusal("This order is below the restaurant's delivery minimum.");
             }
             // What the applied bucks leave due needs a payment method.
-            if (cart.paymentMethod == null && dueTotal(cart) > bucksCredit(cart)) {
+            final double bucks = bucksCredit(cart);
+            if (cart.paymentMethod == null && dueTotal(cart) > bucks) {
                 throw refusal("Oops! Please add a payment method.");
             }
             carts.remove(restaurantId);
@@ -696,7 +697,7 @@ public class DemoRepository implements ModelStore {
                 when(user.getPoints()).thenReturn(newPoints);
 
                 // Bucks applied to the order pay as much of it as they cover.
-                cart.bucksSpent = bucksCredit(cart);
+                cart.bucksSpent = bucks;
                 final MonetaryValue newBucks = user.getZalmeriaBucks().add(order.getBucksEarned()).subtract(new MonetaryValue(cart.bucksSpent));
                 stubBucks(user, newBucks);
             }
@@ -2297,8 +2298,6 @@ public class DemoRepository implements ModelStore {
             }
             case FDRPaymentMethodCash:
                 return "Cash";
-            case FDRPaymentMethodZalmeriaBucks:
-                return "Zalmeria Bucks";
             case FDRPaymentMethodVenmo:
                 return "Venmo";
             case FDRPaymentMethodLevelUp:
