@@ -136,7 +136,13 @@ public class OkRequestExecutor implements RequestExecutor {
             public void onResponse(final Call call, final Response response) throws IOException {
                 // Reading the whole body also closes it. Both the error path and the success path
                 // need the text.
-                final String responseText = response.body().string();
+                final String responseText;
+                try {
+                    responseText = response.body().string();
+                } catch (final IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     handler.post(new Runnable() {
                         @Override
