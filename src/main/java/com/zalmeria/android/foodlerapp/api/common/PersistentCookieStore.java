@@ -96,7 +96,9 @@ public class PersistentCookieStore implements CookieStore {
                 cookies.remove(c);
             }
         }
-        cookies.add(httpCookie);
+        if (!httpCookie.hasExpired()) {
+            cookies.add(httpCookie);
+        }
 
         // Writes the whole list for this host, replacing the stored set.
         saveCookiesForUri(uri, cookies);
@@ -113,7 +115,13 @@ public class PersistentCookieStore implements CookieStore {
         if (lstCookies == null) {
             lstCookies = new ArrayList<HttpCookie>();
         } else {
-            lstCookies = new ArrayList<HttpCookie>(lstCookies);
+            List<HttpCookie> stored = lstCookies;
+            lstCookies = new ArrayList<HttpCookie>();
+            for (HttpCookie c : stored) {
+                if (!c.hasExpired()) {
+                    lstCookies.add(c);
+                }
+            }
         }
         return Collections.unmodifiableList(lstCookies);
     }
