@@ -44,7 +44,7 @@ public class GooglePlaceDetail {
 	public String getSummaryWithoutCountry() {
 		String summary = this.formatted_address;
 		int commaIndex = summary.lastIndexOf(",");
-		if (commaIndex < summary.length()) {
+		if (commaIndex >= 0 && commaIndex < summary.length()) {
 			String suffix = summary.substring(commaIndex + 1);
 			suffix = suffix.trim();
 
