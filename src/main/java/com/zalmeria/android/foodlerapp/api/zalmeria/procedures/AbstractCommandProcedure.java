@@ -46,7 +46,7 @@ public abstract class AbstractCommandProcedure<T> extends Procedure<T> {
      * Holds whichever network call is currently in flight so stop() can cancel it; every step
      * overwrites it.
      */
-    private @Nullable Cancelable lastCall;
+    private volatile @Nullable Cancelable lastCall;
 
     /**
      * Must be called before start(); every step uses these fields without null checks.
