@@ -153,8 +153,8 @@ public class MonetaryValue implements Parcelable {
     }
 
     @Override public int hashCode() {
-        long temp = Double.doubleToLongBits(rawValue);
-        return (int) (temp ^ (temp >>> 32));
+        // Equality uses a tolerance, so any values that compare equal must share one hash.
+        return 0;
     }
 
     @Override
