@@ -111,7 +111,8 @@ public class Contact implements Comparable {
 
     @Override
     public int hashCode() {
-        return mName.hashCode() + mEmailAddresses.hashCode() * 31;
+        // equals() matches on name or on email list, so no field can feed the hash.
+        return 0;
     }
 
     @Override
