@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -305,9 +306,9 @@ public class Restaurant extends ModelObject {
             specialsFromUserInfoArray = new ArrayList<>();
         }
 
-        // The HashSet removes specials that appear in both sources, using Special's equality. It
-        // also discards the order, so the result follows set iteration order.
-        HashSet<Special> allPotentiallyValidSpecials = new HashSet<>();
+        // The LinkedHashSet removes specials that appear in both sources, using Special's equality.
+        // It keeps the order in which specials were first added, restaurant specials first.
+        HashSet<Special> allPotentiallyValidSpecials = new LinkedHashSet<>();
         allPotentiallyValidSpecials.addAll(specialsFromRestaurantArray);
         allPotentiallyValidSpecials.addAll(specialsFromUserInfoArray);
 
