@@ -109,9 +109,8 @@ public abstract class Country {
 
     @Override
     public int hashCode() {
-        // Depends only on the cached abbreviations, so the hash is 0 until getStateAbbreviations
-        // has run and changes after that.
-        return stateAbbreviations != null ? stateAbbreviations.hashCode() : 0;
+        // Depends only on the fixed country code, so the hash never changes for an instance.
+        return getCountryCode().hashCode();
     }
 
     @Override
