@@ -400,7 +400,8 @@ public class DemoRepository implements ModelStore {
                     return;
                 }
             }
-        } else {
+        }
+        if (cartItem == null) {
             // Create a new item
             cartItem = new DemoCart.CartItem(itemId);
             cartItem.friendId = friendId;
@@ -2114,6 +2115,9 @@ public class DemoRepository implements ModelStore {
         for (DemoCart.CartItem pastItem : past.items) {
             final DemoCart.CartItem cartItem = new DemoCart.CartItem(pastItem.itemId);
             cartItem.quantity = pastItem.quantity;
+            unitPrices.put(cartItem.mioId, unitPrices.get(pastItem.mioId));
+            lineInstructions.put(cartItem.mioId, lineInstructions.get(pastItem.mioId));
+            lineSelections.put(cartItem.mioId, lineSelections.get(pastItem.mioId));
             cart.items.add(cartItem);
         }
         updateUserMocks();
@@ -2346,8 +2350,10 @@ public class DemoRepository implements ModelStore {
             summaryOrder.participants.add(participant(null, user == null ? "You" : userLabel(user), true, order.getPoints(), false));
         } else {
             for (Friend friend : cart.friends) {
-                summaryOrder.participants.add(participant(friend.getFid().getRawId(), friend.getUserLabel(), friend == organizer,
-                        friend.getPoints(), friend.isDoneOrdering()));
+                final OrderSummary.Order.Participant member = participant(friend.getFid().getRawId(), friend.getUserLabel(), friend == organizer,
+                        friend.getPoints(), friend.isDoneOrdering());
+                member.isCurrentUser = user != null && user.getFid().equals(friend.getUserFid());
+                summaryOrder.participants.add(member);
             }
             summaryOrder.group = new OrderSummary.Order.Group();
             summaryOrder.group.joinUrl = cart.joinUrl();

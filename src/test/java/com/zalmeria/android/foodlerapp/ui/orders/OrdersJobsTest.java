@@ -14,10 +14,12 @@ import android.view.View;
 
 import com.zalmeria.android.foodlerapp.AppDriver;
 import com.zalmeria.android.foodlerapp.R;
+import com.zalmeria.android.foodlerapp.api.zalmeria.commands.EditOrderCommand;
 import com.zalmeria.android.foodlerapp.api.zalmeria.commands.GetOrdersCommand;
 import com.zalmeria.android.foodlerapp.api.zalmeria.commands.ScheduleOrderCommand;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.OrderSummary;
 import com.zalmeria.android.foodlerapp.api.zalmeria.procedures.FormProcedure;
+import com.zalmeria.android.foodlerapp.database.model.orders.FDRSelection;
 import com.zalmeria.android.foodlerapp.database.model.orders.Order;
 import com.zalmeria.android.foodlerapp.ui.home.HomeActivity;
 import com.zalmeria.android.foodlerapp.ui.links.DeepLinkActivity;
@@ -34,6 +36,7 @@ import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -100,6 +103,22 @@ public class OrdersJobsTest {
         OrdersDriver.orders(new GetOrdersCommand(true, false, false, null, null, null), active);
         assertEquals(1, active.size());
         assertEquals(OrdersDriver.item.getFid(), active.get(0).order.items.get(0).itemId);
+    }
+
+    @Test
+    public void reorderKeepsEachLinesInstructions() {
+        OrdersDriver.signIn();
+        OrdersDriver.run(new FormProcedure(new EditOrderCommand(OrdersDriver.restaurant.getFid(), OrdersDriver.item.getFid(),
+                Collections.<FDRSelection>emptyList(), 1, "No onions", false, null, null)));
+        List<OrderSummary> carts = new ArrayList<>();
+        OrdersDriver.orders(new GetOrdersCommand(true, false, false, OrdersDriver.restaurant.getFid(), null, null), carts);
+        OrdersDriver.submit(carts.get(0));
+        OrderReceiptActivity receipt = AppDriver.start(OrderReceiptActivity.class,
+                new OrderReceiptActivity.OrderReceiptRoute(carts.get(0).order.id).getLaunchIntent(RuntimeEnvironment.getApplication()));
+
+        AppDriver.click(receipt.findViewById(R.id.recreate_order));
+        ActiveOrderActivity cart = AppDriver.next(receipt, ActiveOrderActivity.class);
+        assertTrue(texts(cart).toString(), texts(cart).contains("Instructions No onions"));
     }
 
     @Test
