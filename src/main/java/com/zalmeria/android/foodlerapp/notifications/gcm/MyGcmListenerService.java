@@ -21,6 +21,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
             pushIntent.putExtra(entry.getKey(), entry.getValue());
         }
         pushIntent.setAction(PUSH_RECEIVER_ACTION);
+        pushIntent.setPackage(getPackageName());
         // Ordered, so receivers run one at a time by priority and any of them can stop delivery to
         // the rest.
         sendOrderedBroadcast(pushIntent, null);
