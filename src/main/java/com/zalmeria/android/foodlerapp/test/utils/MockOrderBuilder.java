@@ -129,7 +129,7 @@ public class MockOrderBuilder extends MockModelObjectBuilder<Order> {
             when(order.hasAtLeastOnePaymentMethodConfigured()).thenReturn(true);
             // Only the chosen method reports as configured; any other returns false.
             when(order.isPaymentConfigured(paymentMethod)).thenReturn(true);
-            when(order.isPaymentInCash()).thenReturn(true);
+            when(order.isPaymentInCash()).thenReturn(paymentMethod == PaymentMethod.FDRPaymentMethodCash);
 
             Order.Payment payment = mock(Order.Payment.class);
             when(payment.getPaymentMethod()).thenReturn(paymentMethod);
