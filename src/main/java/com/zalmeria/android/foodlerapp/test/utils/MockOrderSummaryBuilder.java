@@ -125,7 +125,7 @@ public class MockOrderSummaryBuilder {
   @NonNull
   public MockOrderSummaryBuilder withOrder(@NonNull Order order,
                                            @NonNull ModelStore modelStore) {
-    // expectedTime stays null after this method; submittedTime is overwritten below.
+    // expectedTime and submittedTime stay null after this method.
     orderSummary.order.submittedTime = null;
     orderSummary.order.expectedTime = null;
     List<OrderSummary.Order.MenuOrderItem> items = new ArrayList<>();
@@ -144,8 +144,8 @@ public class MockOrderSummaryBuilder {
     orderSummary.order.items = items;
     // Counts lines, not quantities: lines with quantities 2 and 3 give numItems 2.
     orderSummary.order.numItems = items.size();
-    // submittedTime ends up holding the item names joined by ", ", e.g. "Pizza, Salad".
-    orderSummary.order.submittedTime = TextUtils.join(", ", summary);
+    // The summary holds the item names joined by ", ", e.g. "Pizza, Salad".
+    orderSummary.order.summary = TextUtils.join(", ", summary);
     // Keeps the summary id equal to the source order's id.
     return withId(order.getFid());
   }
