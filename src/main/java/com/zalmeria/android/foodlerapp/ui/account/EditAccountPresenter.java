@@ -97,7 +97,8 @@ public class EditAccountPresenter extends LifecycleObservableViewModel {
         SaveAccountCommand command = new SaveAccountCommand(session);
         command.setFirstName(firstName).setLastName(lastName).setEmail(email);
 
-        boolean emailChanged = !email.equalsIgnoreCase(session.getUser().getEmail());
+        User currentUser = session.getUser();
+        boolean emailChanged = currentUser == null || !email.equalsIgnoreCase(currentUser.getEmail());
         boolean attemptToChangePassword = !newPass.equals("");
 
         // Changing email or password requires the entered current password
