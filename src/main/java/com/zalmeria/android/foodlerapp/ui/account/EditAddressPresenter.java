@@ -103,7 +103,9 @@ public class EditAddressPresenter extends BaseAddressFormPresenter<BaseAddressFo
         view.showDeleteButton(new Runnable() {
             @Override
             public void run() {
-                assert address != null;
+                if (address == null) {
+                    return;
+                }
                 modalProcedureInteractor.execute(new BasicProcedure(new DeleteAddressCommand(address)),
                         new ModalProcedureInteractor.OnDismissListener<ZalmeriaResponse>() {
                             @Override
@@ -122,6 +124,7 @@ public class EditAddressPresenter extends BaseAddressFormPresenter<BaseAddressFo
 
     @Override
     public void detachView(boolean retainInstance) {
+        loadProcedureInteractor.setObserver(null);
         super.detachView(retainInstance);
     }
 }
