@@ -275,8 +275,8 @@ public class CheckoutActivity extends PresenterActivity<CheckoutPresenter, Check
                 });
                 SpannableStringBuilder zalmeriaBucksText = new SpannableStringBuilder();
                 // Once bucks are applied, the bucks row is always shown. Otherwise it is shown
-                // only when the user's balance is above zero, so this branch decides the row's
-                // final visibility.
+                // only when the restaurant accepts bucks and the user's balance is above zero, so
+                // this branch decides the row's final visibility.
                 if (order.isPaymentConfigured(ConfigurePaymentCommand.PaymentMethod.FDRPaymentMethodZalmeriaBucks)) {
                     // When bucks cover the whole amount due, no other payment method is needed and
                     // its row is hidden.
@@ -293,7 +293,7 @@ public class CheckoutActivity extends PresenterActivity<CheckoutPresenter, Check
                     zalmeriaBucksText.append(" ").append(linkText);
                 } else {
                     binding.payment.setVisibility(View.VISIBLE);
-                    if (availableZalmeriaBucks.getRawValue() > 0) {
+                    if (acceptsZalmeriaBucks && availableZalmeriaBucks.getRawValue() > 0) {
                         binding.zalmeriaBucks.setVisibility(View.VISIBLE);
                         binding.zalmeriaBucksBalance.setText(getString(R.string.you_have_bucks, availableZalmeriaBucks.getValue()));
                         SpannableString availableText = new SpannableString(getString(R.string.you_have_bucks, availableZalmeriaBucks.getValue()));
