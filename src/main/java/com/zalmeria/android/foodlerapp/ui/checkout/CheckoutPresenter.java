@@ -405,7 +405,7 @@ public class CheckoutPresenter extends ProcedureInteractingPresenter<CheckoutPre
 
         } else if (mOrder.isPaymentConfigured(ConfigurePaymentCommand.PaymentMethod.FDRPaymentMethodAndroidPay) && getAmountDue(mOrder, mOrder.isPickupOrder()).getRawValue() > 0) {
 
-            router.navigate(new AndroidPayFullWalletRoute(mOrder.getDueTotal(), mOrder.getCurrency()));
+            router.navigate(new AndroidPayFullWalletRoute(getAmountDue(mOrder, mOrder.isPickupOrder()), mOrder.getCurrency()));
 
         } else if (mOrder.isPaymentConfigured(ConfigurePaymentCommand.PaymentMethod.FDRPaymentMethodVenmo)) {
 
