@@ -122,7 +122,7 @@ public class ChoosePaymentMethodPresenter extends BasePaymentMethodListPresenter
         venmoPayReadyInteractor.setObserver(new TaskObserver<Boolean>() {
             @Override
             public void onResult(@NonNull Boolean ready) {
-                isVenmoPayReady = true;
+                isVenmoPayReady = ready;
                 setViewEditModeAndPaymentOptions();
             }
 
