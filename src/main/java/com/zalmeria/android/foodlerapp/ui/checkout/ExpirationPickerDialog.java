@@ -61,7 +61,7 @@ public class ExpirationPickerDialog extends ZalmeriaPickerDialog implements Dial
         if (def != null) {
             //months are 0 indexed
             monthPicker.setValue(def.month - 1);
-            yearPicker.setValue(years.indexOf(String.valueOf(def.getYear())));
+            yearPicker.setValue(Math.max(0, years.indexOf(String.valueOf(def.getYear()))));
         }
 
         // A null listener here leaves the default auto-dismiss unused. The real handler is
