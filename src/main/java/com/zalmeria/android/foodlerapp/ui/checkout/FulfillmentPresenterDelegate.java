@@ -21,6 +21,7 @@ import com.zalmeria.android.foodlerapp.utils.datetime.DateTimeFormatter;
 import com.zalmeria.android.foodlerapp.utils.datetime.LocalDate;
 import com.zalmeria.android.foodlerapp.utils.datetime.LocalTime;
 
+import java.util.Date;
 import java.util.TimeZone;
 
 /**
@@ -263,8 +264,8 @@ public abstract class FulfillmentPresenterDelegate
         }
         else if (!TimeUtil.isCurrentTimeZone(restaurantTZ))
         {
-            // The first argument false selects the standard-time short name of the zone.
-            tmpString += " " + restaurantTZ.getDisplayName(false, TimeZone.SHORT);
+            // The first argument selects the daylight or standard short name, whichever the zone observes now.
+            tmpString += " " + restaurantTZ.getDisplayName(restaurantTZ.inDaylightTime(new Date()), TimeZone.SHORT);
         }
         return tmpString;
     }
