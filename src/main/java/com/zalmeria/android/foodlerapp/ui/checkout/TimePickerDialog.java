@@ -131,7 +131,9 @@ public class TimePickerDialog extends ZalmeriaPickerDialog implements DialogInte
     @Override
     public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        final int oldDayIndex = mDayPicker.getValue();
         mDayPicker.setValue(savedInstanceState.getInt(dayValue));
+        presenter.onSelectedDayIndexChanged(oldDayIndex, mDayPicker.getValue());
         mTimePicker.setValue(savedInstanceState.getInt(timeValue));
     }
 }
