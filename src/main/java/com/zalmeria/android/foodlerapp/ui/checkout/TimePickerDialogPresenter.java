@@ -175,6 +175,9 @@ public class TimePickerDialogPresenter {
 
     @Nullable
     private LocalDate selectedDay() {
+        if (daysAndTimes.scheduleDayKeys.isEmpty()) {
+            return null;
+        }
         return daysAndTimes.scheduleDayKeys.get(view.getSelectedDayIndex());
     }
 
@@ -192,7 +195,9 @@ public class TimePickerDialogPresenter {
         final List<String> formattedTimeVals = new ArrayList<>();
         for (TimeSelection val : timeVals) {
             String formattedTime;
-            if (val instanceof AsapTimeSelection) {
+            if (val == null) {
+                formattedTime = "";
+            } else if (val instanceof AsapTimeSelection) {
                 formattedTime = ASAP;
             } else if (val instanceof SpecificTimeSelection) {
                 final SpecificTimeSelection specificVal = (SpecificTimeSelection)val;
