@@ -141,6 +141,7 @@ public class LoadingLayout extends FrameLayout {
             addView(emptyContainer);
         }
         emptyContainer.setVisibility(View.VISIBLE);
+        showingConnectivityError = false;
         TextView emptyTextView = (TextView) emptyContainer.findViewById(R.id.empty_text);
         if (emptyTextView != null) {
             emptyTextView.setText(emptyText);
