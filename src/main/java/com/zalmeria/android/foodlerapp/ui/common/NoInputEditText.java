@@ -17,7 +17,7 @@ public class NoInputEditText extends AppCompatEditText {
     }
 
     public NoInputEditText(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public NoInputEditText(Context context, AttributeSet attrs, int defStyleAttr) {
