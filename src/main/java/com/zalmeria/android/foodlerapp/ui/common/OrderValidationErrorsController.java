@@ -35,6 +35,7 @@ public class OrderValidationErrorsController {
 			if (validationErrors.deliveryMinimum != null) {
 				deliveryMinimumError.getRoot().setVisibility(View.VISIBLE);
 				deliveryMinimumError.deliveryMinimumSubtitle.setVisibility(View.GONE);
+				deliveryMinimumError.deliveryMinimumAddMoreLayout.setVisibility(View.VISIBLE);
 
 				// Unequal bounds mean the minimum is not fixed yet. For example, min 10 and max 15
 				// shows both amounts plus the inexact note, while equal bounds show one amount.
