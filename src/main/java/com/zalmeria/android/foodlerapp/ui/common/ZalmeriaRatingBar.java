@@ -102,6 +102,9 @@ public class ZalmeriaRatingBar extends AppCompatRatingBar implements RatingBar.O
     private void update() {
         // A bar can only take input in the BIG style, whatever setRatings was given.
         boolean canRate = mCanRate && mStyle == RatingBarStyle.BIG;
+        // Detached while the rating is set here, so that programmatic values are not taken as
+        // user input. It is registered again below when the bar is rateable.
+        super.setOnRatingBarChangeListener(null);
 
         int progressDrawableId;
         // The average is shown only when there is no user rating and the bar is not rateable.
