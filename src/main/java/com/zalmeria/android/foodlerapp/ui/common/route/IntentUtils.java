@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.zalmeria.android.foodlerapp.BuildConfig;
 import com.zalmeria.android.foodlerapp.R;
 import com.zalmeria.android.foodlerapp.api.zalmeria.ZalmeriaSession;
 import com.zalmeria.android.foodlerapp.database.model.user.User;
@@ -29,9 +30,7 @@ public enum IntentUtils {
 
     @NonNull
     public static ComponentName getComponentName(Class<? extends Activity> code) {
-        // The package is fixed to the debug application id, so the component only matches an
-        // install under that id.
-        return new ComponentName("com.zalmeria.android.foodlerapp.debug", code.getName());
+        return new ComponentName(BuildConfig.APPLICATION_ID, code.getName());
     }
 
     @NonNull
@@ -66,7 +65,7 @@ public enum IntentUtils {
         }
         // Example: "Help" with a user becomes "Help (Android v2.10-DEBUG) " followed by the user's
         // fid suffix.
-        String newSubject = subjectText + " (Android v2.10-DEBUG)" + mailFid;
+        String newSubject = (subjectText != null ? subjectText + " " : "") + "(Android v2.10-DEBUG)" + mailFid;
         // The body is empty rather than null, so an empty EXTRA_TEXT is still added.
         return new EmailRoute(recipient, newSubject, "");
     }
@@ -109,12 +108,12 @@ public enum IntentUtils {
 
     @NonNull
     public static AppStoreRoute getViewZalmeriaAppStoreRoute() {
-        return new AppStoreRoute("com.zalmeria.android.foodlerapp.debug");
+        return new AppStoreRoute(BuildConfig.APPLICATION_ID);
     }
 
     @NonNull
     public static Intent getViewZalmeriaAppStoreIntent(@NonNull Context context) {
-        return getAppStoreIntent(context, "com.zalmeria.android.foodlerapp.debug");
+        return getAppStoreIntent(context, BuildConfig.APPLICATION_ID);
     }
 
     @NonNull
