@@ -26,7 +26,7 @@ public class InternalUriRoute implements Router.Route {
     @Override
     public Intent getLaunchIntent(@NonNull Context context) {
         // Prefer this app to handle deep/internal uri
-        Intent loginIntent = new Intent(Intent.ACTION_VIEW, uri).setPackage("com.zalmeria.android.foodlerapp.debug");
+        Intent loginIntent = new Intent(Intent.ACTION_VIEW, uri).setPackage(context.getPackageName());
         if (IntentUtils.canStartIntent(loginIntent, context)) { // this app can handle it, let it be the handler
             // The extra is set only when this app is the handler, so the receiver can tell a
             // launch from inside the app.
