@@ -305,7 +305,7 @@ public class Router {
         // Granted only when every entry is PERMISSION_GRANTED. A single denial sends
         // onPermissionsDenied to every listener.
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            boolean isGranted = true;
+            boolean isGranted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     isGranted = false;
@@ -324,9 +324,9 @@ public class Router {
     }
 
     public boolean canNavigate(@NonNull Route availableRoute) {
-        // With flags 0, matches are not limited to CATEGORY_DEFAULT activities, unlike
-        // MATCH_DEFAULT_ONLY.
-        return !context.getPackageManager().queryIntentActivities(availableRoute.getLaunchIntent(context), 0).isEmpty();
+        // With MATCH_DEFAULT_ONLY, matches are limited to CATEGORY_DEFAULT activities, as
+        // startActivity requires for implicit intents.
+        return !context.getPackageManager().queryIntentActivities(availableRoute.getLaunchIntent(context), PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
     }
 
     @SuppressWarnings("unchecked")
