@@ -240,7 +240,12 @@ public class ContactsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				// Rows with equal ids share one header. 9999999 and 8888888 exceed any char value
 				// (max 65535), so they never match a letter id. For example, "anna" gives 'A',
 				// which is 65.
-				headerId = contact.recent ? 9999999 : contact.name.toUpperCase(locale).charAt(0);
+				if (contact.recent) {
+					headerId = 9999999;
+				} else {
+					String firstChar = contact.name.trim().substring(0, 1).toUpperCase(locale);
+					headerId = Contact.isCharAlphabetic(firstChar.charAt(0)) ? firstChar.charAt(0) : '#';
+				}
 				break;
 			case PERMISSION_PROMPT:
 				headerId = 8888888;
