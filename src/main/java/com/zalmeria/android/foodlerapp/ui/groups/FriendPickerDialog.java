@@ -121,5 +121,6 @@ public class FriendPickerDialog extends ZalmeriaPickerDialog {
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		friendPicker.setValue(savedInstanceState.getInt(VALUE));
+		selectedValue = friendPicker.getValue();
 	}
 }
