@@ -220,7 +220,7 @@ public class InviteToOrderViaEmailPresenter
         boolean hasChanged = !this.lastContactSearchQuery.equals(sanitized);
         if (hasChanged) {
             this.lastContactSearchQuery = sanitized;
-            contactsInteractor.load(mSearchString);
+            contactsInteractor.load(sanitized);
         }
     }
 
