@@ -214,6 +214,9 @@ public class HomePresenter extends LifecycleObservableViewModel {
                     notificationSubject.setData(OptionalState.present(new NotificationModel() {
                         @Override
                         public void apply(@NonNull NotificationModel.NotificationObserver contract) {
+                            if (userPreferences.hasNotificationBeenDismissed(notification.id)) {
+                                return;
+                            }
                             contract.showRatingNotification(
                                     notification.rating,
                                     new RateOrderNotification.Listener() {
@@ -250,6 +253,9 @@ public class HomePresenter extends LifecycleObservableViewModel {
                     notificationSubject.setData(OptionalState.present(new NotificationModel() {
                         @Override
                         public void apply(@NonNull NotificationModel.NotificationObserver contract) {
+                            if (userPreferences.hasNotificationBeenDismissed(notification.id)) {
+                                return;
+                            }
                             contract.showGenericNotification(
                                     notification.generic,
                                     new RateOrderNotification.Listener() {
