@@ -108,7 +108,11 @@ public class GroupedRestaurantMenuPresenter
                         }
                     }
                     if (userInfoUpdated) {
-                        setItemsFromRestaurantMenuData();
+                        try {
+                            setItemsFromRestaurantMenuData();
+                        } catch (VerifyingModelStore.ModelNotFoundException ex) {
+                            // The server load rebuilds the items once the missing models arrive.
+                        }
                     }
                 }
             });
