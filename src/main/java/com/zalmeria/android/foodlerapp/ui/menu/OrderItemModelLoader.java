@@ -88,9 +88,13 @@ public class OrderItemModelLoader implements ModelInteractor<OrderItemPresenter.
             procedure.addListener(new OnProcedureCompleteListener<ZalmeriaResponse>() {
                 @Override
                 public void onProcedureSuccess(@NonNull ZalmeriaResponse result) {
-                    // If a model is still missing from the response, getModel throws here instead
-                    // of reporting through listener.onError.
-                    listener.onLoad(getModel(result));
+                    // If a model is still missing from the response, getModel throws here and the
+                    // failure is reported through listener.onError.
+                    try {
+                        listener.onLoad(getModel(result));
+                    } catch (VerifyingModelStore.ModelNotFoundException e) {
+                        listener.onError(e);
+                    }
                 }
 
                 @Override
