@@ -336,11 +336,6 @@ public class RestaurantMenuData {
             return false;
         }
 
-        Fid<Order> oldActiveOrderFid = null;
-        if (mUserInfo != null) {
-            oldActiveOrderFid = mUserInfo.activeOrderId();
-        }
-
         // Only the user info for this restaurant and user is relevant. Other RestaurantUserInfo
         // objects in the batch are ignored.
         Fid<RestaurantUserInfo> restaurantUserInfoToWatch = RestaurantUserInfo.fidForRestaurantFid(mRestaurant.getFid(), user.getFid());
@@ -349,10 +344,11 @@ public class RestaurantMenuData {
                 RestaurantUserInfo newRestaurantUserInfo = (RestaurantUserInfo)object;
                 if (newRestaurantUserInfo.getFid().isEqual(restaurantUserInfoToWatch)) {
                     mUserInfo = newRestaurantUserInfo;
-                    // The cached order is dropped when there was no previous active order id, or
+                    // The cached order is dropped when the new user info has no active order id, or
                     // when it differs from that id. getActiveOrder then reloads it from the new
                     // user info.
-                    if (oldActiveOrderFid == null || (activeOrder != null && !oldActiveOrderFid.isEqual(activeOrder.getFid()))) {
+                    Fid<Order> newActiveOrderFid = newRestaurantUserInfo.activeOrderId();
+                    if (activeOrder != null && (newActiveOrderFid == null || !newActiveOrderFid.isEqual(activeOrder.getFid()))) {
                         activeOrder = null;
                     }
                     needsUpdating = true;
