@@ -218,9 +218,9 @@ public class ActiveOrderItemListAdapter extends RecyclerView.Adapter<ViewHolderI
         } else {
             fid = position;
         }
-        // The view type sits above the low 8 bits. For example, menu item suffix 42 gives 0<<8 |
-        // 42 = 42, and the button (type 2) at position 7 gives 512 | 7 = 519.
-        return (((long)getItemViewType(position)) << 8) | fid;
+        // The view type sits above the low 32 bits. For example, menu item suffix 42 gives 0<<32 |
+        // 42 = 42, and the button (type 2) at position 7 gives (2L<<32) | 7.
+        return (((long)getItemViewType(position)) << 32) | (fid & 0xFFFFFFFFL);
     }
 
     @Override
@@ -329,9 +329,9 @@ public class ActiveOrderItemListAdapter extends RecyclerView.Adapter<ViewHolderI
 
         } else if (object instanceof ButtonListItem) {
             TextView b = (TextView)holder.itemView.findViewById(R.id.addMenuItemsBtn);
-            // yourItems always starts with its header, so a size above 1 means the user already
-            // has items.
-            if (yourItems.size() > 1) {//more than the your items header
+            // In a group order yourItems starts with its header, so a size above 1 means the user
+            // already has items; in a solo order the items sit just before the button.
+            if (yourItems.size() > 1 || (!order.groupOrder && position > 0 && getItem(position - 1) instanceof MenuItemOrderListItem)) {//more than the your items header
                 b.setText(R.string.add_more);
             } else {
                 b.setText(R.string.add_menu_items);
