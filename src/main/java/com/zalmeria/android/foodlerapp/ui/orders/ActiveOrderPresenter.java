@@ -506,9 +506,8 @@ public class ActiveOrderPresenter extends LifecycleObservableViewModel implement
                     user = (User)modelObject;
                     userUpdated = true;
                 }
-                // Any order for the same restaurant replaces the current one, even when its fid
-                // differs from orderId.
-                if (modelObject instanceof Order && (orderId.isEqual(((Order)modelObject).getFid()) || ((Order)modelObject).getRestaurantId().isEqual(order.getRestaurantId())))
+                // Only an order whose fid matches orderId replaces the current one.
+                if (modelObject instanceof Order && orderId.isEqual(((Order)modelObject).getFid()))
                 {
                     order = (Order)modelObject;
                     orderUpdated = true;
