@@ -247,6 +247,8 @@ public class OrderCompletedActivity extends ViewModelActivity<OrderCompletedPres
                             presenter.onClickSignUp();
                         }
                     });
+                } else {
+                    binding.signUp.setVisibility(View.GONE);
                 }
                 // This block runs after the sign-up block. When both a prompt and earned points
                 // are present, the points holder wins and sign-up is hidden again, so keep this
