@@ -227,9 +227,9 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<ViewHolderImpl> {
                 // Headers have no order behind them, so their position is used as the id.
                 id = position;
             }
-            // The view type goes above the low 8 bits to keep ids of different row kinds apart,
-            // e.g. a summary (type 1) with id 5 gives (1 << 8) | 5 = 261.
-            return (((long) getItemViewType(position)) << 8) | id;
+            // The view type goes above the low 32 bits to keep ids of different row kinds apart,
+            // e.g. a summary (type 1) with id 5 gives (1L << 32) | 5 = 4294967301.
+            return (((long) getItemViewType(position)) << 32) | (id & 0xFFFFFFFFL);
         }
     }
 
