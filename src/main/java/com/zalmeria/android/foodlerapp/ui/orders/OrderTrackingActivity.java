@@ -360,6 +360,7 @@ public class OrderTrackingActivity
                 // The toolbar text is only shown while the order is on its way; every other status
                 // hides it above.
                 binding.appBar.toolbarText.setText("From " + orderSummary.restaurant.name + "\n" + "to " + deliveryAddress.address1 + ", " + deliveryAddress.city + ", " + deliveryAddress.state);
+                final OrderSummary.Order.TrackingStatus previousTrackingStatus = lastKnownTrackingStatus;
                 // The map work is posted and runs after this method returns; the driver text and
                 // ETA below are filled in first.
                 binding.loadingLayout.post(new Runnable()
@@ -460,7 +461,7 @@ public class OrderTrackingActivity
                                 }
 
                                 // On first placement or a new tracking status, fit everything in view
-                                if(needCameraUpdate || trackingStatus != lastKnownTrackingStatus)
+                                if(needCameraUpdate || trackingStatus != previousTrackingStatus)
                                 {
                                     // The restaurant is only used to frame the map until a driver
                                     // location has ever been seen.
