@@ -70,13 +70,15 @@ public class UserDataHelper {
         // This is set even when result is null, and the next fetch is scheduled either way, so a
         // failed download does not stop the polling chain.
         lastRunCompleted = Instant.now();
-        // schedule next fetch in userDataDownloadInterval
-        userDataDownloadHandler.postDelayed(new Runnable() {
-          @Override
-          public void run() {
-            userDataDownloader.beginDownloadUserDataWithCompletion();
-          }
-        }, userDataDownloadInterval.toMillis());
+        // schedule next fetch in userDataDownloadInterval while anyone is subscribed
+        if (referenceCount > 0) {
+          userDataDownloadHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+              userDataDownloader.beginDownloadUserDataWithCompletion();
+            }
+          }, userDataDownloadInterval.toMillis());
+        }
 
         if (result != null) {
           // replace store
