@@ -134,6 +134,8 @@ public final class BraintreeInteractor {
       final BraintreeErrorListener errorListener = new BraintreeErrorListener() {
         @Override
         public void onError(Exception error) {
+          //noinspection ConstantConditions
+          braintreeFragment.removeListener(this);
           listener.onProcedureFail(error);
         }
       };
