@@ -122,12 +122,14 @@ public class EditCreditCardPresenter extends BaseCreditCardFormPresenter<BaseCre
             }
         });
 
-        // The delete button is offered in every state. The handler relies on the card already
-        // being cached or loaded.
+        // The delete button is offered in every state. The handler does nothing until the card
+        // is cached or loaded.
         view.showDeleteButton(new Runnable() {
             @Override
             public void run() {
-                assert mCreditCard != null;
+                if (mCreditCard == null) {
+                    return;
+                }
 
                 final DeleteCreditCardCommand cmd = new DeleteCreditCardCommand(mCreditCard);
                 modalProcedureInteractor.execute(new BasicProcedure(cmd),
