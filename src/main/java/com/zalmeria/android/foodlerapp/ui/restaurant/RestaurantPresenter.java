@@ -532,6 +532,10 @@ public class RestaurantPresenter extends ProcedureInteractingPresenter<Restauran
         loadInteractor.setObserver(new TaskObserver<ZalmeriaResponse>() {
             @Override
             public void onResult(@NonNull ZalmeriaResponse result) {
+                if (loadResult == null) {
+                    onError(new IllegalStateException("Restaurant not found in response"));
+                    return;
+                }
                 updateView();
             }
 
