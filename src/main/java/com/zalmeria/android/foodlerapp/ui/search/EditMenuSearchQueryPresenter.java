@@ -95,7 +95,9 @@ public class EditMenuSearchQueryPresenter extends ViewHoldingPresenter<EditMenuS
     // late result cannot refill the list.
     if (DevCommandUtils.isDevCommand(query)) {
       searchSuggestionsInteractor.cancel();
-      view.showEmpty();
+      if (view != null) {
+        view.showEmpty();
+      }
 
     } else {
       searchSuggestionsInteractor.execute(
