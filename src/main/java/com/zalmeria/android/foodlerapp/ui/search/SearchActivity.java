@@ -170,6 +170,7 @@ public class SearchActivity extends ViewModelActivity<SearchPresenter> {
                         }
                         binding.correctedAddressPrompt.getRoot().setVisibility(View.GONE);
                         binding.enterAddressPrompt.getRoot().setVisibility(View.GONE);
+                        binding.appBar.search.getRoot().setVisibility(View.VISIBLE);
                     }
 
                     @Override
