@@ -21,7 +21,10 @@ public class BiMap<T, U> {
      */
     public void put(T key, U value) {
         // Each put writes both directions, so get and inverseGet see the same pair straight away.
-        forward.put(key, value);
+        U old = forward.put(key, value);
+        if (old != null) {
+            inverse.remove(old);
+        }
         inverse.put(value, key);
     }
 
