@@ -45,7 +45,7 @@ public class DistributionUtils {
         return Build.MANUFACTURER.equalsIgnoreCase("Amazon") ||
                 Build.BRAND.equalsIgnoreCase("Amazon") ||
                 AMAZON_APP_STORE_PACKAGE_ID.equalsIgnoreCase(context.getPackageManager()
-                        .getInstallerPackageName("com.zalmeria.android.foodlerapp.debug"));
+                        .getInstallerPackageName(context.getPackageName()));
     }
 
     /**
