@@ -105,7 +105,7 @@ public class FidHelper {
     }
 
     public static @Deprecated @NonNull String fidWithFidSuffix(Class<? extends ModelObject> modelClass, String fidRegularOrSuffix) {
-        return fidPrefix(modelClass) + fidRegularOrSuffix;
+        return fidPrefix(modelClass) + fidSuffixFromFid(modelClass, fidRegularOrSuffix);
     }
 
     public static @Nullable <T extends ModelObject> String toPrefixedString(@Nullable Fid<T> fid) {
