@@ -24,20 +24,20 @@ public class Duration {
 
     @NonNull
     public static Duration seconds(int seconds) {
-        return milliseconds(seconds * 1000);
+        return new Duration(seconds * 1000L);
     }
 
     @NonNull
     public static Duration minutes(int minutes) {
-        return seconds(minutes * 60);
+        return new Duration(minutes * 60000L);
     }
 
     /**
-     * The conversions chain through int math: hours(2) -> minutes(120) -> seconds(7200) ->
+     * The conversions use long math: hours(2) -> 2 * 3,600,000 ms ->
      * 7,200,000 ms.
      */
     @NonNull
     public static Duration hours(int hours) {
-        return minutes(hours * 60);
+        return new Duration(hours * 3600000L);
     }
 }
