@@ -102,7 +102,12 @@ public enum  DevCommandUtils {
                                     server = server.replaceFirst("https?://", "");
                                     int portSep = server.indexOf(":");
                                     if (portSep>0) {
-                                        port = Integer.parseInt(server.substring(portSep+1));
+                                        try {
+                                            port = Integer.parseInt(server.substring(portSep+1));
+                                        } catch (NumberFormatException e) {
+                                            DialogUtil.showDialogWithOkButton(activity, "You must enter a numeric port after the colon");
+                                            return;
+                                        }
                                         server = server.substring(0, portSep);
                                     }
                                     // setServer does nothing if this equals the current server.
