@@ -25,8 +25,9 @@ public class PersistentDataSubject<T> extends DataSubject<T> {
         if (data != null) {
             this.data = data;
             super.notifyObservers(data);
+        } else {
+            this.data = data;
         }
-        this.data = data;
     }
 
     @Nullable
