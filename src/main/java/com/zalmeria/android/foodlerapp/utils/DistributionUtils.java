@@ -8,7 +8,7 @@ import com.braintreepayments.api.Venmo;
 import com.zalmeria.android.foodlerapp.R;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.meldelia.levelup.deeplinkauth.DeepLinkAuthUtil;
+import com.scvngr.levelup.deeplinkauth.DeepLinkAuthUtil;
 
 import java.util.Locale;
 

@@ -23,7 +23,7 @@ import com.zalmeria.android.foodlerapp.ui.common.route.IntentUtils;
 import com.zalmeria.android.foodlerapp.ui.common.route.Router;
 import com.zalmeria.android.foodlerapp.utils.Fid;
 import com.zalmeria.android.foodlerapp.utils.FidHelper;
-import com.meldelia.levelup.deeplinkauth.LevelUpDeepLinkIntegrator;
+import com.scvngr.levelup.deeplinkauth.LevelUpDeepLinkIntegrator;
 
 /**
  * LevelUp connect flow - allow user to connect or disconnect their LevelUp account, optionally

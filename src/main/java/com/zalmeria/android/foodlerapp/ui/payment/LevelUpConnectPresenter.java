@@ -21,7 +21,7 @@ import com.zalmeria.android.foodlerapp.ui.common.route.Router;
 import com.zalmeria.android.foodlerapp.utils.Fid;
 import com.zalmeria.android.foodlerapp.utils.StringProvider;
 import com.zalmeria.android.foodlerapp.utils.tasks.ProcedureExecutor;
-import com.meldelia.levelup.deeplinkauth.LevelUpDeepLinkIntegrator;
+import com.scvngr.levelup.deeplinkauth.LevelUpDeepLinkIntegrator;
 
 /**
  * Links or unlinks the user's LevelUp account. A non-null restaurantId means the screen was opened

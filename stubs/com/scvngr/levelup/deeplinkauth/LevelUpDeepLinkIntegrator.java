@@ -4,7 +4,7 @@
  * the LevelUp app is never available (see DeepLinkAuthUtil), so a request only shows the prompt to
  * install it, and any answer parsed is a refusal. Not the real library.
  */
-package com.meldelia.levelup.deeplinkauth;
+package com.scvngr.levelup.deeplinkauth;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.meldelia.levelup.core.deeplinkauth.R;
+import com.scvngr.levelup.core.deeplinkauth.R;
 
 /**
  * requestPermissions shows the install prompt (the library's levelup_deep_link_auth_install_*

@@ -1,4 +1,4 @@
-package com.meldelia.levelup.core.deeplinkauth;
+package com.scvngr.levelup.core.deeplinkauth;
 
 /**
  * Resource identifiers used by this library.

@@ -2,7 +2,7 @@
  * Stand-in for the LevelUp deep-link sign-in library's DeepLinkAuthUtil: tells whether the LevelUp
  * app can be asked to sign the user in. Not the real library.
  */
-package com.meldelia.levelup.deeplinkauth;
+package com.scvngr.levelup.deeplinkauth;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
