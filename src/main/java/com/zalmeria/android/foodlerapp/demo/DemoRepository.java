@@ -375,7 +375,7 @@ public class DemoRepository implements ModelStore {
                                        @Nullable Fid<Friend> friendId,
                                        @Nullable String instructions) {
         // Priced, and a required option checked, before anything changes.
-        final double unitPrice = unitPrice((Item) getModel(itemId), selections);
+        final double unitPrice = unitPrice(getModel(itemId), selections);
         DemoCart cart = carts.get(restaurantId);
         if (cart == null) {
             cart = new DemoCart(restaurantId);
@@ -1354,7 +1354,7 @@ public class DemoRepository implements ModelStore {
         final Fid<Restaurant> restaurantId = new Fid<>(Restaurant.class, rawId.substring(0, Math.max(0, rawId.indexOf('x'))));
         when(info.getRestaurantId()).thenReturn(restaurantId);
         final DemoCart cart = carts.get(restaurantId);
-        final Order order = cart == null ? null : (Order) models.getModel(cart.orderId);
+        final Order order = cart == null ? null : models.getModel(cart.orderId);
         when(info.activeOrderId()).thenReturn(order == null ? null : cart.orderId);
         when(info.getActiveOrder(any(ModelStore.class))).thenReturn(order);
         final List<String> recent = new ArrayList<>();
@@ -1570,7 +1570,7 @@ public class DemoRepository implements ModelStore {
      */
     private double linePrice(@NonNull DemoCart.CartItem cartItem) {
         final Double unitPrice = unitPrices.get(cartItem.mioId);
-        return (unitPrice == null ? ((Item) getModel(cartItem.itemId)).getBasePrice().getRawValue() : unitPrice) * cartItem.quantity;
+        return (unitPrice == null ? getModel(cartItem.itemId).getBasePrice().getRawValue() : unitPrice) * cartItem.quantity;
     }
 
     /**
@@ -1580,7 +1580,7 @@ public class DemoRepository implements ModelStore {
     @NonNull
     private Selection selection(@NonNull Fid<Item> itemId, @Nullable List<FDRSelection> chosen, @NonNull Fid<Option> optionId) {
         final Selection selection = new Selection();
-        final List<Option> options = ModelStoreUtils.getModels(((Item) getModel(itemId)).optionFids(), this);
+        final List<Option> options = ModelStoreUtils.getModels(getModel(itemId).optionFids(), this);
         for (FDRSelection made : chosen == null ? Collections.<FDRSelection>emptyList() : chosen) {
             final Option option = options.get(made.optionIndex);
             if (!option.getFid().equals(optionId)) {
