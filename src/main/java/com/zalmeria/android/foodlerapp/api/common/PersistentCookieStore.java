@@ -64,7 +64,7 @@ public class PersistentCookieStore implements CookieStore {
                         this.errorService.report(e);
                     }
                 } else {
-                    List<HttpCookie> lstCookies = (List<HttpCookie>) mapCookies.get (key);
+                    List<HttpCookie> lstCookies = mapCookies.get (key);
                     lstCookies.addAll(HttpCookie.parse(strCookie));
                     try {
                         mapCookies.put (new URI(entry.getKey()), lstCookies);
@@ -111,7 +111,7 @@ public class PersistentCookieStore implements CookieStore {
         // Returns a read-only copy, so later changes to the store do not show in it.
         uri = cookiesUri(uri);
 
-        List<HttpCookie> lstCookies = (List<HttpCookie>) mapCookies.get(uri);
+        List<HttpCookie> lstCookies = mapCookies.get(uri);
         if (lstCookies == null) {
             lstCookies = new ArrayList<HttpCookie>();
         } else {
@@ -155,7 +155,7 @@ public class PersistentCookieStore implements CookieStore {
 
     public synchronized boolean remove(URI uri, HttpCookie cookie) {
         uri = cookiesUri(uri);
-        List<HttpCookie> lstCookies = (List<HttpCookie>) mapCookies.get(uri);
+        List<HttpCookie> lstCookies = mapCookies.get(uri);
 
         // The list is written back only when something was actually removed.
         if (lstCookies != null && lstCookies.remove(cookie)) {

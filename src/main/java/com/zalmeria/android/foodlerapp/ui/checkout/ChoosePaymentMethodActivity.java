@@ -116,7 +116,7 @@ public class ChoosePaymentMethodActivity extends BasePaymentMethodListFragment<C
 
     @Override
     public void setAcceptedCreditCardTypes(@NonNull Set<CreditCardType> creditCardTypes) {
-        ((PaymentSelectionCreditCardAdapter) mAdapter).setAcceptedCreditCardTypes(creditCardTypes);
+        mAdapter.setAcceptedCreditCardTypes(creditCardTypes);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ChoosePaymentMethodActivity extends BasePaymentMethodListFragment<C
 
     @Override
     public void setConfiguredCardIds(@NonNull Set<String> configuredCardIds) {
-        ((PaymentSelectionCreditCardAdapter) mAdapter).setConfiguredCardIds(configuredCardIds);
+        mAdapter.setConfiguredCardIds(configuredCardIds);
         // Notifies through bookends so the card rows redraw with the new configured ids.
         bookends.notifyDataSetChanged();
     }

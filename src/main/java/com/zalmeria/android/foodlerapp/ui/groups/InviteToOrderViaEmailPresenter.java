@@ -196,7 +196,7 @@ public class InviteToOrderViaEmailPresenter
         // Headers and the permission prompt show only for a blank query. The prompt also requires
         // READ_CONTACTS to be not granted.
         boolean isSearching = !StringUtils.isBlank(this.lastContactSearchQuery);
-        ((ViewContract) view).showContacts(contacts, !isSearching,
+        view.showContacts(contacts, !isSearching,
                 !isSearching && !permissionInteractor.isGranted(Manifest.permission.READ_CONTACTS));
     }
 

@@ -151,7 +151,7 @@ public class ActiveOrderActivity
     @NonNull
     protected void createView(@Nullable Bundle savedInstanceState)
     {
-        final ActiveOrderPresenter presenter = (ActiveOrderPresenter) this.presenter;
+        final ActiveOrderPresenter presenter = this.presenter;
         // Show the Up button in the action bar.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -169,31 +169,31 @@ public class ActiveOrderActivity
             @Override
             public void onViewMenu()
             {
-                ((ActiveOrderPresenter) ActiveOrderActivity.this.presenter).viewMenu();
+                ActiveOrderActivity.this.presenter.viewMenu();
             }
 
             @Override
             public void onClickSpecial(@NonNull ActiveOrderPresenter.SpecialPresentationModel special)
             {
-                ((ActiveOrderPresenter) ActiveOrderActivity.this.presenter).onClickSpecial(special);
+                ActiveOrderActivity.this.presenter.onClickSpecial(special);
             }
 
             @Override
             public void onClickMenuItem(@NonNull ActiveOrderPresenter.MenuItemOrderPresentationModel data)
             {
-                ((ActiveOrderPresenter) ActiveOrderActivity.this.presenter).onClickMenuItemOrder(data);
+                ActiveOrderActivity.this.presenter.onClickMenuItemOrder(data);
             }
 
             @Override
             public void onLongClickMenuItem(@NonNull ActiveOrderPresenter.MenuItemOrderPresentationModel data)
             {
-                ((ActiveOrderPresenter) ActiveOrderActivity.this.presenter).onLongClickMenuItem(data);
+                ActiveOrderActivity.this.presenter.onLongClickMenuItem(data);
             }
 
             @Override
             public void onLongClickSpecial(@NonNull ActiveOrderPresenter.SpecialPresentationModel special)
             {
-                ((ActiveOrderPresenter) ActiveOrderActivity.this.presenter).onLongClickSpecial(special);
+                ActiveOrderActivity.this.presenter.onLongClickSpecial(special);
             }
         });
 
@@ -208,7 +208,7 @@ public class ActiveOrderActivity
             @Override
             public void onClick(View v)
             {
-                ((ActiveOrderPresenter) ActiveOrderActivity.this.presenter).leaveOrDeleteOrder();
+                ActiveOrderActivity.this.presenter.leaveOrDeleteOrder();
             }
         });
 
@@ -216,7 +216,7 @@ public class ActiveOrderActivity
             @Override
             public void onClick(View v)
             {
-                ((ActiveOrderPresenter) ActiveOrderActivity.this.presenter).checkout();
+                ActiveOrderActivity.this.presenter.checkout();
             }
         });
 
@@ -224,7 +224,7 @@ public class ActiveOrderActivity
             @Override
             public void onClick(View v)
             {
-                ((ActiveOrderPresenter) ActiveOrderActivity.this.presenter).onClickChangeFulfillment();
+                ActiveOrderActivity.this.presenter.onClickChangeFulfillment();
             }
         });
 
