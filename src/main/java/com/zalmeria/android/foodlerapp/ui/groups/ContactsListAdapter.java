@@ -213,13 +213,7 @@ public class ContactsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				if (contact.recent) {
 					holder.setText(holder.itemView.getResources().getString(R.string.recent_contacts));
 				} else {
-					// The name must not be blank after trimming. A leading non-letter shows "#",
-					// for example "7-Eleven" becomes "#".
-					String firstChar = contact.name.trim().substring(0, 1).toUpperCase(locale);
-					if (!Contact.isCharAlphabetic(firstChar.charAt(0))) {
-						firstChar = "#";
-					}
-					holder.setText(firstChar);
+					holder.setText(headerLetter(contact));
 				}
 				break;
 			case PERMISSION_PROMPT:
@@ -240,12 +234,7 @@ public class ContactsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				// Rows with equal ids share one header. 9999999 and 8888888 exceed any char value
 				// (max 65535), so they never match a letter id. For example, "anna" gives 'A',
 				// which is 65.
-				if (contact.recent) {
-					headerId = 9999999;
-				} else {
-					String firstChar = contact.name.trim().substring(0, 1).toUpperCase(locale);
-					headerId = Contact.isCharAlphabetic(firstChar.charAt(0)) ? firstChar.charAt(0) : '#';
-				}
+				headerId = contact.recent ? 9999999 : headerLetter(contact).charAt(0);
 				break;
 			case PERMISSION_PROMPT:
 				headerId = 8888888;
@@ -254,6 +243,16 @@ public class ContactsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				throw new IllegalArgumentException();
 		}
 		return headerId;
+	}
+
+	/**
+	 * The letter a contact's header shows and is grouped by. The name must not be blank after
+	 * trimming. A leading non-letter gives "#", for example "7-Eleven" gives "#".
+	 */
+	@NonNull
+	private String headerLetter(@NonNull ContactEmail contact) {
+		String first = contact.name.trim().substring(0, 1).toUpperCase(locale);
+		return Contact.isCharAlphabetic(first.charAt(0)) ? first : "#";
 	}
 
 	public void setPermissionPromptShown(boolean showPermissionPrompt) {
