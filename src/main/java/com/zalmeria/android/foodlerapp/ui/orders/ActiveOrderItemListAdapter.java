@@ -330,8 +330,8 @@ public class ActiveOrderItemListAdapter extends RecyclerView.Adapter<ViewHolderI
         } else if (object instanceof ButtonListItem) {
             TextView b = (TextView)holder.itemView.findViewById(R.id.addMenuItemsBtn);
             // In a group order yourItems starts with its header, so a size above 1 means the user
-            // already has items; in a solo order the items sit just before the button.
-            if (yourItems.size() > 1 || (!order.groupOrder && position > 0 && getItem(position - 1) instanceof MenuItemOrderListItem)) {//more than the your items header
+            // already has items; a solo order has no such header, so its own items are checked.
+            if (yourItems.size() > 1 || (!order.groupOrder && !order.items.isEmpty())) {//more than the your items header
                 b.setText(R.string.add_more);
             } else {
                 b.setText(R.string.add_menu_items);
