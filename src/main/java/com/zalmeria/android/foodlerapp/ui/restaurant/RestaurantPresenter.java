@@ -23,6 +23,7 @@ import com.zalmeria.android.foodlerapp.database.model.ModelObject;
 import com.zalmeria.android.foodlerapp.database.model.ModelStore;
 import com.zalmeria.android.foodlerapp.database.model.ModelStoreUtils;
 import com.zalmeria.android.foodlerapp.database.model.ModelsUpdatedEvent;
+import com.zalmeria.android.foodlerapp.database.model.VerifyingModelStore;
 import com.zalmeria.android.foodlerapp.database.model.menu.Item;
 import com.zalmeria.android.foodlerapp.database.model.menu.MenuCategory;
 import com.zalmeria.android.foodlerapp.database.model.orders.Order;
@@ -533,7 +534,7 @@ public class RestaurantPresenter extends ProcedureInteractingPresenter<Restauran
             @Override
             public void onResult(@NonNull ZalmeriaResponse result) {
                 if (loadResult == null) {
-                    onError(new IllegalStateException("Restaurant not found in response"));
+                    onError(new VerifyingModelStore.ModelNotFoundException(restaurantId));
                     return;
                 }
                 updateView();
