@@ -122,8 +122,13 @@ public final class OrdersDriver {
 
     /** Puts one of the dish in the restaurant's cart; the cart's summary. */
     public static OrderSummary addToCart() {
+        return addToCart("");
+    }
+
+    /** Puts one of the dish, with these instructions, in the restaurant's cart; the cart's summary. */
+    public static OrderSummary addToCart(String instructions) {
         run(new FormProcedure(new EditOrderCommand(restaurant.getFid(), item.getFid(),
-                Collections.<FDRSelection>emptyList(), 1, "", false, null, null)));
+                Collections.<FDRSelection>emptyList(), 1, instructions, false, null, null)));
         List<OrderSummary> active = new ArrayList<>();
         orders(new GetOrdersCommand(true, false, false, restaurant.getFid(), null, null), active);
         return active.get(0);

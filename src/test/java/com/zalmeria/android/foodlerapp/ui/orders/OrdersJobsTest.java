@@ -14,12 +14,10 @@ import android.view.View;
 
 import com.zalmeria.android.foodlerapp.AppDriver;
 import com.zalmeria.android.foodlerapp.R;
-import com.zalmeria.android.foodlerapp.api.zalmeria.commands.EditOrderCommand;
 import com.zalmeria.android.foodlerapp.api.zalmeria.commands.GetOrdersCommand;
 import com.zalmeria.android.foodlerapp.api.zalmeria.commands.ScheduleOrderCommand;
 import com.zalmeria.android.foodlerapp.api.zalmeria.model.OrderSummary;
 import com.zalmeria.android.foodlerapp.api.zalmeria.procedures.FormProcedure;
-import com.zalmeria.android.foodlerapp.database.model.orders.FDRSelection;
 import com.zalmeria.android.foodlerapp.database.model.orders.Order;
 import com.zalmeria.android.foodlerapp.ui.home.HomeActivity;
 import com.zalmeria.android.foodlerapp.ui.links.DeepLinkActivity;
@@ -36,7 +34,6 @@ import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -108,13 +105,10 @@ public class OrdersJobsTest {
     @Test
     public void reorderKeepsEachLinesInstructions() {
         OrdersDriver.signIn();
-        OrdersDriver.run(new FormProcedure(new EditOrderCommand(OrdersDriver.restaurant.getFid(), OrdersDriver.item.getFid(),
-                Collections.<FDRSelection>emptyList(), 1, "No onions", false, null, null)));
-        List<OrderSummary> carts = new ArrayList<>();
-        OrdersDriver.orders(new GetOrdersCommand(true, false, false, OrdersDriver.restaurant.getFid(), null, null), carts);
-        OrdersDriver.submit(carts.get(0));
+        OrderSummary placed = OrdersDriver.addToCart("No onions");
+        OrdersDriver.submit(placed);
         OrderReceiptActivity receipt = AppDriver.start(OrderReceiptActivity.class,
-                new OrderReceiptActivity.OrderReceiptRoute(carts.get(0).order.id).getLaunchIntent(RuntimeEnvironment.getApplication()));
+                new OrderReceiptActivity.OrderReceiptRoute(placed.order.id).getLaunchIntent(RuntimeEnvironment.getApplication()));
 
         AppDriver.click(receipt.findViewById(R.id.recreate_order));
         ActiveOrderActivity cart = AppDriver.next(receipt, ActiveOrderActivity.class);
