@@ -10,6 +10,9 @@ import com.zalmeria.android.foodlerapp.BuildConfig;
 import com.zalmeria.android.foodlerapp.utils.LogConfig;
 import com.zalmeria.android.foodlerapp.utils.UserPreferences;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -91,6 +94,9 @@ public class ServerProvider {
         restoreDefaultTrust();
         defaultSSlSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
         defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        final String serverHost = sCurrentServer.hostName;
+        final SSLSocketFactory checkingFactory = defaultSSlSocketFactory;
+        final HostnameVerifier checkingVerifier = defaultHostnameVerifier;
         // Create a trust manager that does not validate certificate chains
         final X509TrustManager easyTrustManager = new X509TrustManager() {
 
@@ -113,20 +119,77 @@ public class ServerProvider {
             final SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, trustAllCerts, new SecureRandom());
 
-            HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+            // Only connections to the chosen server skip the checks; every other host keeps them.
+            HttpsURLConnection.setDefaultSSLSocketFactory(new ServerOnlySocketFactory(serverHost, sc.getSocketFactory(), checkingFactory));
 
-            // Create all-trusting host name verifier
-            final HostnameVerifier allHostsValid = new HostnameVerifier() {
+            // Create a host name verifier that trusts the chosen server's host
+            final HostnameVerifier serverHostValid = new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return serverHost.equalsIgnoreCase(hostname) || checkingVerifier.verify(hostname, session);
                 }
             };
 
-            // Install the all-trusting host verifier
-            HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+            // Install the host verifier
+            HttpsURLConnection.setDefaultHostnameVerifier(serverHostValid);
         } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Hands out the all-trusting factory's sockets for the chosen server's host and the checking
+     * factory's for every other host.
+     */
+    private static final class ServerOnlySocketFactory extends SSLSocketFactory {
+        @NonNull private final String serverHost;
+        @NonNull private final SSLSocketFactory trustingFactory;
+        @NonNull private final SSLSocketFactory checkingFactory;
+
+        ServerOnlySocketFactory(@NonNull String serverHost, @NonNull SSLSocketFactory trustingFactory, @NonNull SSLSocketFactory checkingFactory) {
+            this.serverHost = serverHost;
+            this.trustingFactory = trustingFactory;
+            this.checkingFactory = checkingFactory;
+        }
+
+        @NonNull
+        private SSLSocketFactory factoryFor(@Nullable String host) {
+            return serverHost.equalsIgnoreCase(host) ? trustingFactory : checkingFactory;
+        }
+
+        @Override
+        public String[] getDefaultCipherSuites() {
+            return checkingFactory.getDefaultCipherSuites();
+        }
+
+        @Override
+        public String[] getSupportedCipherSuites() {
+            return checkingFactory.getSupportedCipherSuites();
+        }
+
+        @Override
+        public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+            return factoryFor(host).createSocket(socket, host, port, autoClose);
+        }
+
+        @Override
+        public Socket createSocket(String host, int port) throws IOException {
+            return factoryFor(host).createSocket(host, port);
+        }
+
+        @Override
+        public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+            return factoryFor(host).createSocket(host, port, localHost, localPort);
+        }
+
+        @Override
+        public Socket createSocket(InetAddress host, int port) throws IOException {
+            return checkingFactory.createSocket(host, port);
+        }
+
+        @Override
+        public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+            return checkingFactory.createSocket(address, port, localAddress, localPort);
         }
     }
 }

@@ -25,11 +25,16 @@ import com.zalmeria.android.foodlerapp.utils.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.Mockito;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.Collections;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSession;
 
 /**
  * Developer commands typed as a search query ("app-" and the command).
@@ -64,11 +69,16 @@ public class DevCommandJobsTest {
     }
 
     @Test
-    public void theServerSwitchTakesEffectAndRestartsFromSplash() {
+    public void theServerSwitchTakesEffectAndRestartsFromSplash() throws Exception {
         EditSearchQueryActivity screen = searchQuery();
 
         submit(screen, "app-dev");
         assertEquals("alpha.staging.example", app.serverProvider().currentServer().hostName);
+        // Its self-signed certificate is taken on its own host alone; other hosts keep their checks.
+        SSLSession session = Mockito.mock(SSLSession.class);
+        Mockito.when(session.getPeerCertificates()).thenThrow(new SSLPeerUnverifiedException("no certificate"));
+        assertTrue(HttpsURLConnection.getDefaultHostnameVerifier().verify("alpha.staging.example", session));
+        assertFalse(HttpsURLConnection.getDefaultHostnameVerifier().verify("maps.googleapis.com", session));
         assertNull(app.session().getUserId());
         assertEquals(SplashActivity.class.getName(), startedScreen(screen));
         assertFalse(screen.isFinishing());
