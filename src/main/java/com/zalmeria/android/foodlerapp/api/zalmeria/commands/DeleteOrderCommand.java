@@ -35,6 +35,7 @@ public class DeleteOrderCommand extends FormCommand {
         HashMap<String, String> map = new HashMap<>();
         // The restaurant goes as the raw id, not the suffix.
         map.put("restId", restaurantId.getRawId());
+        map.put("orderId", orderId.getRawId());
         // The fixed "op" value "delete" selects deletion at this path.
         map.put("op", "delete");
         return map;
