@@ -3,6 +3,7 @@ package com.zalmeria.android.foodlerapp.api.zalmeria.procedures;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.zalmeria.android.foodlerapp.BuildConfig;
 import com.zalmeria.android.foodlerapp.api.common.Cancelable;
 import com.zalmeria.android.foodlerapp.api.common.RequestCallback;
 import com.zalmeria.android.foodlerapp.api.zalmeria.ZalmeriaApi;
@@ -107,10 +108,10 @@ public abstract class AbstractCommandProcedure<T> extends Procedure<T> {
 
     private void beginCheckSettings(CommandInterface<T> procedureCommand){
         final Version requiredVersion = serverSettings.supportedAndroidAppVersion();
-        // The server's minimum supported version is compared against this fixed string; if the
-        // minimum is higher, the procedure fails with AppUpdateRequiredException and no request is
-        // sent.
-        final Version myVersion = new Version("2.10-DEBUG");
+        // The server's minimum supported version is compared against this build's version name;
+        // if the minimum is higher, the procedure fails with AppUpdateRequiredException and no
+        // request is sent.
+        final Version myVersion = new Version(BuildConfig.VERSION_NAME);
 
         if (requiredVersion != null && requiredVersion.compareTo(myVersion) > 0){
             postNotifyFailure(procedureCommand,
