@@ -46,6 +46,8 @@ public class HoursCalculation {
 		LocalDate day = this.baseTimeLocalDate;
 		List<Integer> theseHours = hoursDict.getHours(day);
 
+		// Stays true across midnight when a day's hours run on into the next day's.
+		boolean isOpen = false;
 		// At most 7 days are scanned. A week with no hours leaves both next times null, and the
 		// loop stops early once both are found.
 		for (int i = 0; i < 7 && !foundNextOpenAndNextClose; i++) {
@@ -57,7 +59,6 @@ public class HoursCalculation {
 
 			if (prevHours == null)
 				continue;
-			boolean isOpen = false;
 			// jMax is size - 1, so a trailing unpaired value is ignored. Example: size 3 gives
 			// jMax 2 and only one pair is read.
 			for (int j = 0, jMax = prevHours.size() - 1; j < jMax;) {

@@ -54,6 +54,8 @@ public class HoursCalculationTest {
         HoursCalculation fridayNight = new HoursCalculation(hours, at(2016, 3, 4, 23, 30));
         assertTrue(fridayNight.isOpenAtTimeAndDate());
         assertEquals(at(2016, 3, 5, 2, 0).getMillis(), fridayNight.nextClosingDateAfterDate().getMillis());
+        // Saturday's hours starting at midnight continue Friday's, so the next opening is 18:00
+        assertEquals(at(2016, 3, 5, 18, 0).getMillis(), fridayNight.nextOpeningDateAfterDate().getMillis());
 
         HoursCalculation afterMidnight = new HoursCalculation(hours, at(2016, 3, 5, 1, 0));
         assertTrue(afterMidnight.isOpenAtTimeAndDate());
