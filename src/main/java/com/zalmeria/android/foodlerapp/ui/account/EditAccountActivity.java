@@ -92,12 +92,12 @@ public class EditAccountActivity
                 binding.loadingLayout.setContentLoaded();
                 isLoading = false;
                 supportInvalidateOptionsMenu();
-                if (savedInstanceState != null) {
-                    onRestoreInstanceState(savedInstanceState);
-                }
                 binding.firstName.setText(result.getFirstName());
                 binding.lastName.setText(result.getLastName());
                 binding.email.setText(result.getEmail());
+                if (savedInstanceState != null) {
+                    onRestoreInstanceState(savedInstanceState);
+                }
             }
 
             @Override

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,8 +19,10 @@ import com.zalmeria.android.foodlerapp.ui.launch.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -59,6 +63,22 @@ public class AccountJobsTest {
         AppDriver.idle();
         assertTrue(AppDriver.dialogMessage(), edit.isFinishing());
         assertEquals("Janet Doe", LoginJobsTest.text(account, R.id.myname));
+    }
+
+    @Test
+    public void unsavedEditsOutliveTheScreenBeingRebuilt() {
+        AccountActivity account = account();
+        AppDriver.click(account.findViewById(R.id.nameholder));
+        Intent intent = Shadows.shadowOf(account).getNextStartedActivity();
+        ActivityController<EditAccountActivity> edit = Robolectric.buildActivity(EditAccountActivity.class, intent).setup();
+        AppDriver.idle();
+        ((TextView) edit.get().findViewById(R.id.firstName)).setText("Janet");
+        Bundle state = new Bundle();
+        edit.saveInstanceState(state);
+        // A new process rebuilds the screen from its saved state, and the account loads again.
+        EditAccountActivity rebuilt = Robolectric.buildActivity(EditAccountActivity.class, intent).setup(state).get();
+        AppDriver.idle();
+        assertEquals("Janet", LoginJobsTest.text(rebuilt, R.id.firstName));
     }
 
     @Test
