@@ -110,7 +110,7 @@ public class LoginFragment extends ZalmeriaFragment implements TextView.OnEditor
         // typed, even if empty.
         boolean submitEmail = false;
 
-        // Validation uses trimmed text, but the untrimmed field values are what gets sent.
+        // The email is checked and sent trimmed. The password is sent as typed.
         String inputEmail = binding.email.getText().toString().trim();
         if (!TextUtils.isEmpty(inputEmail)
                 && Patterns.EMAIL_ADDRESS.matcher(inputEmail).matches()) {
@@ -122,12 +122,12 @@ public class LoginFragment extends ZalmeriaFragment implements TextView.OnEditor
         if (submitEmail && submitPass) {
             SoftKeyboardUtils.hide(getActivity());
             if (hasAccount) {
-                getPresenter().login(binding.email.getText().toString(), binding.password.getText().toString());
+                getPresenter().login(inputEmail, binding.password.getText().toString());
             } else {
                 getPresenter().register(
                         binding.firstName.getText().toString(),
                         binding.lastName.getText().toString(),
-                        binding.email.getText().toString(),
+                        inputEmail,
                         binding.password.getText().toString());
             }
         } else {

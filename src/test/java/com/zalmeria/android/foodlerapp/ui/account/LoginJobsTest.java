@@ -72,6 +72,12 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void signInSendsTheEmailWithoutTrailingSpace() {
+        HomeActivity home = signIn("jane@example.com ");
+        assertEquals("jane@example.com", text(home, R.id.myfoodleremail));
+    }
+
+    @Test
     public void signUpShowsTheNewUserOnHome() {
         SplashActivity splash = splash();
         AppDriver.click(splash.findViewById(R.id.signUp));
