@@ -41,6 +41,11 @@ public class CheckoutJobsTest {
         return AppDriver.next(cart, CheckoutActivity.class);
     }
 
+    /** The cart's food total: the item's price to the cent, as the order holds it. */
+    private static MonetaryValue subtotal() {
+        return new MonetaryValue(MonetaryValue.roundToTwoDecimalPlaces(CartDriver.item.getBasePrice().getRawValue()));
+    }
+
     /** The food of the cart's one item, the delivery fee and {@code more}, as checkout shows it due. */
     private static String amountDue(double more) {
         return "Amount due\n" + new MonetaryValue(CartDriver.item.getBasePrice().getRawValue() + 3 + more).getValue();
@@ -85,7 +90,7 @@ public class CheckoutJobsTest {
         AppDriver.click(tip.findViewById(R.id.twentypercent));
 
         assertTrue(tip.isFinishing());
-        MonetaryValue twentyPercent = CartDriver.item.getBasePrice().monetaryValueFromPercent(20);
+        MonetaryValue twentyPercent = subtotal().monetaryValueFromPercent(20);
         assertEquals(twentyPercent.getValue(), checkout.getBinding().tipfield.getText().toString());
         assertTrue(texts(checkout).contains(amountDue(twentyPercent.getRawValue())));
     }
@@ -93,7 +98,7 @@ public class CheckoutJobsTest {
     @Test
     public void tipRules() {
         CheckoutActivity checkout = checkout(CartDriver.openCart());
-        MonetaryValue food = CartDriver.item.getBasePrice();
+        MonetaryValue food = subtotal();
 
         // The suggestions are shares of the food, not of the total before the tip.
         AppDriver.click(checkout.getBinding().tipContainer);
