@@ -48,7 +48,7 @@ public class CheckoutJobsTest {
 
     /** The food of the cart's one item, the delivery fee and {@code more}, as checkout shows it due. */
     private static String amountDue(double more) {
-        return "Amount due\n" + new MonetaryValue(CartDriver.item.getBasePrice().getRawValue() + 3 + more).getValue();
+        return "Amount due\n" + new MonetaryValue(subtotal().getRawValue() + 3 + more).getValue();
     }
 
     /** Chooses cash on the payment method screen. */
@@ -240,7 +240,7 @@ public class CheckoutJobsTest {
 
         String title = cart.getString(R.string.delivery_minimum_not_met_title, "$10");
         String addMore = cart.getString(R.string.delivery_minimum_add_x_more_food,
-                new MonetaryValue(CartDriver.DELIVERY_MINIMUM - CartDriver.item.getBasePrice().getRawValue()).toStringOptionalCents());
+                new MonetaryValue(CartDriver.DELIVERY_MINIMUM - subtotal().getRawValue()).toStringOptionalCents());
         assertTrue(texts(cart).contains(title));
         assertTrue(texts(cart).contains(addMore));
         CheckoutActivity checkout = checkout(cart);
